@@ -1,0 +1,211 @@
+package com.app.bailingo2ostore.service;
+
+import android.content.Context;
+
+import com.app.bailingo2ostore.parame.AnalyticalResult;
+import com.app.bailingo2ostore.parame.ImageItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class Server {
+	private static ServerMethod servMed;
+	static Server server = null;
+	
+	static Context mContext;
+	
+
+	public Server(Context c) {
+		mContext = c;
+		AppContext.init(mContext);
+	}
+
+	public static Server createInstance(Context con) {
+		if (server == null) {
+			server = new Server(con);
+			servMed = new ServerMethod();
+		}
+
+		return server;
+	}
+	
+	AnalyticalResult result = null;
+
+	HashMap<String, Object> map = new HashMap<String, Object>();
+
+	public AnalyticalResult UserLogin(HashMap<String, Object> sendMap) {
+		return servMed.loginStoreUserMethod(sendMap);
+	}
+
+	public AnalyticalResult ChongZhiService(HashMap<String, Object> sendMap,
+			List<ImageItem> list) {
+		return servMed.metionMoneyService(sendMap, null);
+	}
+
+	public AnalyticalResult ScanPayCode(HashMap<String, Object> sendMap,
+			List<ImageItem> list) {
+		return servMed.scanCodeService(sendMap, null);
+	}
+	public AnalyticalResult sendServer(HashMap<String, Object> sendMap,
+			List<ImageItem> list) {
+		result = servMed.publicMenthSercvce(sendMap, list);
+		return result;
+	}
+	
+	public AnalyticalResult serverPayMoney(HashMap<String, Object> sendMap) {
+		result = servMed.payMoney(sendMap);
+		return result;
+	}
+	
+	
+	
+	public AnalyticalResult oldHttpMethdoServer(HashMap<String, Object> sendMap) {
+		return servMed.oldHttpServer(sendMap);
+	}
+	
+	public AnalyticalResult serverTiXianMoney(HashMap<String, Object> sendMap) {
+		result = servMed.tiXianMoney(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult shopInfo(HashMap<String, Object> sendMap) {
+		result = servMed.shopInfo(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult sendSmsCode(HashMap<String, Object> sendMap) {
+		result = servMed.sendSmsCodeMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult isSmsCodeRight(HashMap<String, Object> sendMap) {
+		result = servMed.smsCodeMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult registUser(HashMap<String, Object> sendMap) {
+		result = servMed.registStoreUserMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult initStore(HashMap<String, Object> sendMap) {
+		result = servMed.initStore(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult registUserlogin(HashMap<String, Object> sendMap) {
+		result = servMed.loginStoreUserMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult phoneSendPro(HashMap<String, Object> sendMap) {
+		result = servMed.phoneSendProMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult soldOutProDate(HashMap<String, Object> sendMap) {
+		result = servMed.soldOutProDateMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult productPutAway(HashMap<String, Object> sendMap) {
+		result = servMed.productPutAwayMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult getCurrOrderList(HashMap<String, Object> sendMap) {
+		result = servMed.getCurrOrderListMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult getHisttoryOrderList(HashMap<String, Object> sendMap) {
+		result = servMed.getHistoryOrderListMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult setSotoreDate(HashMap<String, Object> sendMap,List<ImageItem> imageList){
+		result = servMed.setStoreDateMthod(sendMap, imageList);
+		return result;
+	}
+	
+	public AnalyticalResult getProTypeList(HashMap<String, Object> sendMap){
+		result = servMed.getProTypeMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult sendAnProduct(HashMap<String, Object> sendMap,List<ImageItem> imgList){
+		result = servMed.sendAnProMethod(sendMap, imgList);
+		return result;
+	}
+	public AnalyticalResult getNowOrderList(HashMap<String, Object> sendMap) {
+		result = servMed.getNowOrderListMethod(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult getProListMethod(HashMap<String, Object> sendMap) {
+		result = servMed.getProductsList(sendMap);
+		return result;
+	}
+	public AnalyticalResult proUpOrDown(HashMap<String, Object> sendMap) {
+		result = servMed.putProUpOrDown(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult updateProMethod(HashMap<String, Object> sendMap,List<ImageItem> imgList) {
+		result = servMed.updateAnPro(sendMap,imgList);
+		return result;
+	}
+	
+	public AnalyticalResult sendProductOder(HashMap<String, Object> sendMap) {
+		result = servMed.sendProductOrder(sendMap);
+		return result;
+	}
+	
+	public AnalyticalResult orderOutQr(HashMap<String, Object> sendMap) {
+		return result = servMed.orderOutQrMethod(sendMap);
+	}
+	
+	public AnalyticalResult getMainStoreDate(HashMap<String, Object> sendMap) {
+		return result = servMed.getStoreDateMethod(sendMap);
+	}
+	
+	public AnalyticalResult getAccountInfo(HashMap<String, Object> sendMap) {
+		return result = servMed.getAccountInfo(sendMap);
+	}
+	
+	public AnalyticalResult getProductTypeList(HashMap<String, Object> sendMap) {
+		return result = servMed.getProductTypeList(sendMap);
+	}
+	
+	public AnalyticalResult getproducts_list(HashMap<String, Object> sendMap) {
+		return result = servMed.getproducts_list(sendMap);
+	}
+	
+	public AnalyticalResult getStoreactionEcommend(HashMap<String, Object> sendMap) {
+		return result = servMed.SetStoreactionEcommend(sendMap);
+	}
+	
+	public AnalyticalResult getStoreactionProductactivity(HashMap<String, Object> sendMap) {
+		return result = servMed.setStoreactionProductactivity(sendMap);
+	}
+	
+	public AnalyticalResult getShopKeeperAction(HashMap<String, Object> sendMap) {
+		return result = servMed.getShopKeeperAction(sendMap);
+	}
+	
+	public AnalyticalResult getStoreAtionQueryStore(HashMap<String, Object> sendMap) {
+		return result = servMed.getStoreAtionQueryStore(sendMap);
+	}
+	
+	public AnalyticalResult shopperChongZhi(HashMap<String, Object> sendMap) {
+		return result = servMed.shopperChongZhiMethod(sendMap);
+	}
+	
+	public AnalyticalResult changePws(HashMap<String, Object> sendMap) {
+		return result = servMed.changePwsMethod(sendMap);
+	}
+	
+	public AnalyticalResult isVersionCode(HashMap<String, Object> sendMap) {
+		return result = servMed.isVersionCode(sendMap);
+	}
+}
