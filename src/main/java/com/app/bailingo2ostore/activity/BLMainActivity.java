@@ -366,7 +366,7 @@ public class BLMainActivity extends BaseActivity{
                     }
                     break;
                 case 4:
-                    intent.setClass(mContext,AccountInfoActivity.class);
+                    intent.setClass(mContext,com.app.bailingo2ostore.ui.AccountView.class);
                     startActivity(intent);
                     break;
                 default:

@@ -36,6 +36,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -187,6 +188,10 @@ public class AppPostHttp {
 		try {
 			int code = -1;
 			code = response.getStatusLine().getStatusCode();
+			// The reply is read into memory here, which gives the pooled connection back at once.
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
 			if (code == 200) {
 				response.getAllHeaders();
 				try {
@@ -227,8 +232,8 @@ public class AppPostHttp {
 					result.setDlS("解析错误情况");
 					return result;
 				}
-				// The body stream is handed over unread. The caller must read and close it, and
-				// the pooled connection stays in use until then.
+				// The body is handed over as a stream over the copy in memory; the connection is
+				// already free, whether or not the caller reads it.
 				HttpEntity resEntity = response.getEntity();
 				if (resEntity != null) {
 					try {

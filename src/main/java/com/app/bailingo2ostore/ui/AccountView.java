@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.app.bailingo2ostore.R;
 import com.app.bailingo2ostore.base.BaiLingApp;
 import com.app.bailingo2ostore.base.BaseActivity;
@@ -320,7 +321,7 @@ public class AccountView extends BaseActivity {
 					{
 						Message msg=new Message();
 						msg.what=RQF_PAY;
-						msg.obj=result;
+						msg.obj=new AliPay(AccountView.this, mHandler).pay(OrderInfo);
 						mHandler.sendMessage(msg);
 					}
 				}.start();

@@ -77,7 +77,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 		gm_1.setTypeName("荤菜");
 		gm_1.setProductsStatus("0");
 		gm_1.setStockNumber(50);
-		gm_1.setProductsPrice(12);
+		gm_1.setProductsPrice(12.0);
 		gm_1.setShopProRecom("0");
 
 		ProductsModel gm_2 = new ProductsModel();
@@ -86,7 +86,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 		gm_2.setTypeName("荤菜");
 		gm_2.setProductsStatus("0");
 		gm_2.setStockNumber(20);
-		gm_2.setProductsPrice(14);
+		gm_2.setProductsPrice(14.0);
 		gm_2.setShopProRecom("0");
 
 		ProductsModel gm_3 = new ProductsModel();
@@ -95,7 +95,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 		gm_3.setTypeName("素菜");
 		gm_3.setProductsStatus("0");
 		gm_3.setStockNumber(30);
-		gm_3.setProductsPrice(3);
+		gm_3.setProductsPrice(3.0);
 		gm_3.setShopProRecom("1");
 
 		ProductsModel gm_4 = new ProductsModel();
@@ -104,7 +104,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 		gm_4.setTypeName("素菜");
 		gm_4.setProductsStatus("0");
 		gm_4.setStockNumber(40);
-		gm_4.setProductsPrice(2);
+		gm_4.setProductsPrice(2.0);
 		gm_4.setShopProRecom("0");
 
 		ProductsModel gm_5 = new ProductsModel();
@@ -114,7 +114,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 		gm_5.setProductsStatus("0");
 		gm_5.setShopProRecom("1");
 		gm_5.setStockNumber(10);
-		gm_5.setProductsPrice(2);
+		gm_5.setProductsPrice(2.0);
 
 		prodList.add(gm_1);
 		prodList.add(gm_2);
@@ -146,7 +146,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 						gm_add.setProductsStatus("0");
 						gm_add.setShopProRecom("0");
 						gm_add.setStockNumber(10);
-						gm_add.setProductsPrice(2);
+						gm_add.setProductsPrice(2.0);
 						prodList.add(gm_add);
 					}
 					specialSellAdapter.notifyDataSetChanged();
