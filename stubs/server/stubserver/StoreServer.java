@@ -89,7 +89,7 @@ public class StoreServer implements HttpHandler {
 		StoreServer s = new StoreServer(findDir());
 		s.reset();
 		try {
-			s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 50);
+			s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubserver.address", "127.0.0.1")), PORT), 50);
 		} catch (BindException e) {
 			System.out.println("[StoreServer] port " + PORT + " is taken: using the server already there");
 			s.http = null;

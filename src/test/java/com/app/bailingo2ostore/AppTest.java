@@ -26,6 +26,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() {
 		server = StoreServer.start();
+		server.reset();
 	}
 
 	/** Starts the activity of the intent, as the system would, and brings it to the front. */

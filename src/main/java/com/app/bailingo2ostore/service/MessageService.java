@@ -20,6 +20,8 @@ import com.app.bailingo2ostore.parame.AnalyticalResult;
 import com.app.bailingo2ostore.ui.NewCurrOrderActivity;
 import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -52,6 +54,7 @@ public class MessageService extends Service {
 					
 				}else if(code.equals("1")){
 					vibrator.vibrate(new long[] { 1000, 50,50, 100, 50 }, -1);
+					EventBus.getDefault().post(new EventService(SharedPreferencesSave.getInstance(MessageService.this).getStringValue("count_tz", "0")));
 					if(GlobalConstant.IN_MIANACTIVITY_TAG){
 						Intent actionBar = new Intent(Constant.ORDER_MESSAGE_WRITE_DATA_ACTION);
 						MessageService.this.sendBroadcast(actionBar);
@@ -73,6 +76,7 @@ public class MessageService extends Service {
 	Runnable positionReportThread = new Runnable() {
     	@Override
     	public void run() {
+    		shopId = SharedPreferencesSave.getInstance(MessageService.this).getStringValue(Constant.USER_KEEP_ID, "");
     		new Thread() {
     			public void run() {
     				if(!shopId.equals("")){
