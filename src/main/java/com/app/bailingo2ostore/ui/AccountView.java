@@ -284,6 +284,10 @@ public class AccountView extends BaseActivity {
 				break;
 
 			case 1:
+				star = parmare.getStoreStar();
+				saleMon = parmare.getStoreTurnover();
+				saleNum = parmare.getStoreComm();
+				cashMoney = parmare.getLiuDongComm();
 				// A null or empty rating becomes "0" so Float.valueOf does not throw
 				// NumberFormatException.
 				if (star == null || star.equals("")) {
@@ -296,6 +300,10 @@ public class AccountView extends BaseActivity {
 				if(saleNum.equals("null")){
 					saleNum=0.0;
 				}
+				showSale.setText(String.valueOf(saleMon));
+				showSaleNum.setText(String.valueOf(saleNum));
+				showSach.setText(String.valueOf(cashMoney));
+				showFiexeCash.setText(String.valueOf(parmare.getGuDingComm()));
 				break;
 			case 2:
 					// A null reply only dismisses the dialog. A code other than "1" shows nothing.
