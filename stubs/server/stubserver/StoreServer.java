@@ -335,6 +335,21 @@ public class StoreServer implements HttpHandler {
 		return true;
 	}
 
+	/** The admin publishes a news item (newest first); returns its pushId, its page is news/<pushId>.html. */
+	public synchronized String addNews(String title, String text) {
+		if (peer != null) {
+			return (String) call(peer, "addNews", title, text);
+		}
+		JSONObject n = new JSONObject();
+		n.put("pushId", newId());
+		n.put("pushTitle", title);
+		n.put("pushDate", now().substring(0, 16));
+		n.put("pushText", text);
+		n.put("newURl", "http://api.store.example:8080/bond/news/" + n.getString("pushId") + ".html");
+		news.add(0, n);
+		return n.getString("pushId");
+	}
+
 	/**
 	 * A customer places an order: the map holds the order fields (storeModel.storeId, userName,
 	 * phone, address, listProductsModel...); id, date, proFlag 0 and totals are filled in when
@@ -367,6 +382,22 @@ public class StoreServer implements HttpHandler {
 		putIfNone(o, "orderTotalWeight", weight);
 		orders.add(0, o);
 		return id;
+	}
+
+	/**
+	 * Other programs publish an app version for this type (BLD): the newest one, which the app sees as
+	 * newer than its own; null publishes none, so the app is told none is needed (10).
+	 */
+	public synchronized void setVersion(String type, String version) {
+		if (peer != null) {
+			call(peer, "setVersion", type, version);
+			return;
+		}
+		if (version == null) {
+			versions.remove(type);
+		} else {
+			versions.put(type, version);
+		}
 	}
 
 	// ---- HTTP ----
