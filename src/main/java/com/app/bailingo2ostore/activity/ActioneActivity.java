@@ -70,6 +70,7 @@ public class ActioneActivity extends BaseActivity {
 			case 1: {
 
 				model = proDuctsList.get(msg.arg1);
+				position = msg.arg1;
 
 				productsid = model.getProductsId();
 				// The number is stored in status and sent as the product status: 2 for this
@@ -79,6 +80,7 @@ public class ActioneActivity extends BaseActivity {
 				break;
 			case 2:
 				model = proDuctsList.get(msg.arg1);
+				position = msg.arg1;
 				productsid = model.getProductsId();
 				dialogProductsModel("限时抢购", 3);
 				break;
@@ -123,6 +125,7 @@ public class ActioneActivity extends BaseActivity {
 				dismissBaseProDialog();
 				dls = result.getDlS();
 				toast.showToast(dls);
+				proDuctsList.get(position).setProductsStatus(status + "");
 				proDuctsList.get(position).setIsHide(0);
 				mAdapter.notifyDataSetChanged();
 				break;

@@ -224,7 +224,7 @@ public class CurrOrderDetailAcitivity extends BaseActivity {
 	         if (Constant.Order_view_status_flag) { //为true时跳转到主界面
 	        	    Intent intent = new Intent(Intent.ACTION_MAIN);
 					//包名   类名  这个类必须是全包名
-					ComponentName comp = new ComponentName(this.getPackageName(), "com.example.eguotongshop.ui.FragmentMainView");
+					ComponentName comp = new ComponentName(this.getPackageName(), "com.app.bailingo2ostore.ui.MainActivity");
 					//设置comp
 					intent.setComponent(comp);
 					//跳转
@@ -314,7 +314,7 @@ public class CurrOrderDetailAcitivity extends BaseActivity {
 			         if (Constant.Order_view_status_flag) { //为true时跳转到主界面
 			        	    Intent intent = new Intent(Intent.ACTION_MAIN);
 							//包名   类名  这个类必须是全包名
-							ComponentName comp = new ComponentName(CurrOrderDetailAcitivity.this.getPackageName(), "com.example.eguotongshop.ui.FragmentMainView");
+							ComponentName comp = new ComponentName(CurrOrderDetailAcitivity.this.getPackageName(), "com.app.bailingo2ostore.ui.MainActivity");
 							//设置comp
 							intent.setComponent(comp);
 							//跳转

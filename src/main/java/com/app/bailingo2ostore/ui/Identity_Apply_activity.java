@@ -92,6 +92,7 @@ public class Identity_Apply_activity extends BaseActivity {
 				Intent takephoto = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				File photo = new File(Constant.Save_task_img, priceName);
+				photo.getParentFile().mkdirs();
 				takephoto.putExtra("orientation", 0);
 				takephoto.putExtra(MediaStore.EXTRA_OUTPUT,
 						(Uri.fromFile(photo)));

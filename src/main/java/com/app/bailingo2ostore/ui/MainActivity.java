@@ -201,6 +201,7 @@ public class MainActivity extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
+				resultPersion = server.getMainStoreDate(map);
 				mHandler.sendEmptyMessage(3);
 			}
 		}.start();
@@ -361,6 +362,7 @@ public void showToas(){
 		@Override
 		public void onDestroy(){
 			super.onDestroy();
+			GlobalConstant.IN_MIANACTIVITY_TAG = false;
 			unregisterReceiver(broad);
 		}
 

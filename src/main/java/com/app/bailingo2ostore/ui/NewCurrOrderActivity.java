@@ -266,7 +266,7 @@ public class NewCurrOrderActivity extends BaseActivity {
 		NewCurrOrderActivity.this.finish();
 		Intent toMainIntent = new Intent(Intent.ACTION_MAIN);
 		ComponentName comp = new ComponentName(NewCurrOrderActivity.this.getPackageName(),
-				"com.example.eguotongshop.ui.FragmentMainView");
+				"com.app.bailingo2ostore.ui.MainActivity");
 		toMainIntent.setComponent(comp);
 		startActivity(toMainIntent);
 		overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);

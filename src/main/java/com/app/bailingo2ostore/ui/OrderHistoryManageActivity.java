@@ -213,7 +213,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						smalAdapter = new OrderManageListViewAdapter(
 								OrderHistoryManageActivity.this, samlData);
 						smallListView.setAdapter(smalAdapter);
-						if (smalAdapter.getCount() == appDataSize) {
+						if (smalAdapter.getCount() == samllDataSize) {
 							smqlMoreTxt.setText("数据已加载完毕");
 							smqlMoreTxt.setEnabled(false);
 						}
@@ -227,7 +227,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						}
 						smalAdapter.notifyDataSetChanged();
 					}
-					if (smalAdapter.getCount() == appDataSize) {
+					if (smalAdapter.getCount() == samllDataSize) {
 						smqlMoreTxt.setText("数据已加载完毕");
 						smqlMoreTxt.setEnabled(false);
 					}

@@ -401,6 +401,8 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 					Constant.Order_view_status_flag = false;
 					rAdapter = new CurrOrderListView_Adapter(OrderNowActivity.this, realOrederList);
 					real_time_order_listView.setAdapter(rAdapter);
+					moreTxt.setText("点击加载更多");
+					moreTxt.setEnabled(true);
 					if (rAdapter.getCount() == dataSize) {
 						moreTxt.setText("数据已加载完毕");
 						moreTxt.setEnabled(false);
@@ -548,6 +550,7 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 				// A new-order broadcast switches back to live-order mode and reloads with flag 1,
 				// which also refreshes the total.
 				pageFlag = 1;
+				pageNum = 1;
 				getProdeList(pageNum, rowCount, 1);
 			}
 		}

@@ -210,6 +210,7 @@ public class ProductSendActivity extends BaseActivity implements
 		super.onClick(view);
 		if (view == nav_back || view == back_liear_back) {
 			Constant.bmp.clear();
+			Constant.addBmp.clear();
 			BaiLingApp.getsInstance().removeActivity(this);
 			finish();
 			this.overridePendingTransition(R.anim.slide_up_in,
@@ -402,6 +403,7 @@ public class ProductSendActivity extends BaseActivity implements
 							// Clearing the shared list on success means the next screen starts
 							// without this screen's photos.
 							Constant.bmp.clear();
+							Constant.addBmp.clear();
 							toast.showToast("发布产品成功");
 							BaiLingApp.getsInstance().removeActivity(
 									ProductSendActivity.this);
@@ -503,6 +505,7 @@ public class ProductSendActivity extends BaseActivity implements
 		// It does the same cleanup as the back button in onClick.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			Constant.bmp.clear();
+			Constant.addBmp.clear();
 			BaiLingApp.getsInstance().removeActivity(this);
 			finish();
 			this.overridePendingTransition(R.anim.slide_up_in,

@@ -673,6 +673,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					Constant.bmp.clear();
 					Constant.addBmp.clear();
 					sendBroadcast(new Intent(Constant.TI_CUURES_ORDER_MSG_2));
+					sendBroadcast(new Intent(Constant.TI_CUURES_ORDER_MSG_3));
 				} else if (code.equals("5")) {
 					toast.showToast("服务器异常");
 				} else if (code.equals("7")) {

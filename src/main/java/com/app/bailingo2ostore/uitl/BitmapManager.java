@@ -46,7 +46,8 @@ public class BitmapManager {
 		final String key = url + "#" + width + "x" + height;
 		imageView.setTag(key);
 		Bitmap bitmap = getCache(key);
-		if (bitmap != null) {
+		// 本地文件被清掉时重新下载：修改商品要从本地文件重新上传
+		if (bitmap != null && new File(Constant.Save_product_img, getFileName(url)).exists()) {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}

@@ -1,0 +1,97 @@
+package com.app.bailingo2ostore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.bailingo2ostore.ui.OrderHistoryManageActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** Order job 6: the history orders of the phone and shop tabs, three a page, and one order's details. */
+public class OrderHistoryJobTest extends AppTest {
+
+	static void doneOrder(String name, String date, String source) {
+		Map<String, Object> o = new HashMap<String, Object>();
+		Map<String, Object> store = new HashMap<String, Object>();
+		store.put("storeId", "2001");
+		o.put("storeModel", store);
+		o.put("userName", name);
+		o.put("ordersDate", date);
+		o.put("source", source);
+		o.put("proFlag", "2");
+		server.addOrder(o);
+	}
+
+	/** The customer names of the rows, once the list shows n rows. */
+	static List<String> names(final ListView list, final int n) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == n;
+			}
+		});
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			l.add(text(list.getAdapter().getView(i, null, list), R.id.pro_name_buffer));
+		}
+		return l;
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tabsListHistoryOrdersAndARowOpensItsDetails() {
+		doneOrder("吴军", "2015-01-30 10:00:00", "app");
+		doneOrder("郑洁", "2015-01-29 10:00:00", "app");
+		doneOrder("冯涛", "2015-01-28 10:00:00", "app");
+		doneOrder("何丽", "2015-02-04 10:00:00", "shop");
+		doneOrder("许峰", "2015-02-03 10:00:00", "shop");
+		doneOrder("韩雪", "2015-02-02 10:00:00", "shop");
+		DashboardJobTest.logIn(); // nothing opens the history screen: it is started after the login
+		Activity history = launch(OrderHistoryManageActivity.class);
+
+		ListView phone = (ListView) history.findViewById(R.id.real_time_order_listView);
+		assertEquals(Arrays.asList("陈静", "吴军", "郑洁"), names(phone, 3));
+		TextView phoneMore = (TextView) history.findViewById(R.id.xlistview_footer_hint_textview);
+		phoneMore.performClick();
+		assertEquals("冯涛", names(phone, 4).get(3));
+		assertEquals("数据已加载完毕", phoneMore.getText().toString());
+
+		click(history, R.id.historyBuyRecords);
+		ListView shop = (ListView) history.findViewById(R.id.fahuong_currOrder_listView);
+		assertEquals(Arrays.asList("刘洋", "周敏", "何丽"), names(shop, 3));
+		TextView shopMore = (TextView) history.findViewById(R.id.xlistview_footer_hint_textview_2);
+		shopMore.performClick();
+		assertEquals(Arrays.asList("许峰", "韩雪"), names(shop, 5).subList(3, 5));
+		assertEquals("数据已加载完毕", shopMore.getText().toString());
+		assertFalse(shopMore.isEnabled());
+
+		phone.getAdapter().getView(0, null, phone).performClick();
+		Activity details = next(history);
+		assertEquals("陈静|13512345678|科苑路15号", text(details, R.id.show_consigne_name_hist) + "|"
+				+ text(details, R.id.show_consigne_phone_hist) + "|" + text(details, R.id.show_consigne_address_hist));
+		assertEquals("订单原价 16.0元 优惠5.0元|￥11.00|2斤", text(details, R.id.show_amout_aonup_price) + "|"
+				+ text(details, R.id.show_amout_payable_price) + "|" + text(details, R.id.show_settle_accounts_hist));
+		ListView products = (ListView) details.findViewById(R.id.Hist_Order_ListView);
+		View row = products.getAdapter().getView(1, null, products);
+		assertEquals("鲜榨橙汁×2￥8.00", text(row, R.id.rdiatl_product_descibe) + text(row, R.id.rdiatl_order_fruit_inventory)
+				+ text(row, R.id.rdiatl_order_fruit_price));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,271 @@
+package com.app.bailingo2ostore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.bailingo2ostore.constants.Constant;
+import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 of the product jobs: 商品发布 from the main grid, through the category picker, to the on-sale list. */
+public class ProductPublishJobTest extends AppTest {
+
+	/**
+	 * The phone's media scanner, which the platform asks (for an app targeting before 30) to turn
+	 * the camera intent's file:// output into a content:// one: keeps the file for the "camera".
+	 */
+	public static class MediaScanner extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** A keeper whose store is set up, as LoginActivity leaves him, then splash → main grid (which saves the store id). */
+	static Activity mainGrid() {
+		Constant.bmp.clear(); // a fresh process starts with empty shared lists
+		Constant.addBmp.clear();
+		final SharedPreferencesSave prefs = SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
+		prefs.saveStringValue(Constant.STATUS, "1");
+		prefs.saveStringValue(Constant.USER_KEEP_ID, "1001");
+		prefs.saveStringValue("storeId", "2001");
+		prefs.saveStringValue(Constant.Save_user_telphone, "13800138000");
+		prefs.saveBooleanValue(Constant.isLoginFlag, true);
+		Activity splash = launch(SplanActivity.class);
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		Activity main = next(splash);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2001".equals(prefs.getStringValue(Constant.STORE_ID, ""));
+			}
+		});
+		return main;
+	}
+
+	static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int indexOf(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static void waitForLatestToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The 分类商品 on-sale list, as 商品管理 → 分类商品 shows it. */
+	static ListView onSaleList(Activity main) {
+		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 2);
+		Activity type = next(main);
+		click(type, R.id.rel_changjia);
+		final Activity manager = next(type);
+		return waitFor(new Callable<ListView>() {
+			public ListView call() {
+				ListView l = (ListView) manager.findViewById(R.id.online_product_listview);
+				return l.getAdapter() != null && l.getAdapter().getCount() > 1 ? l : null;
+			}
+		});
+	}
+
+	/** From 商品发布: the category picker's 商品分类 row, then the type 水果. */
+	private Activity publishScreen(Activity main) {
+		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 1);
+		final Activity fen = next(main);
+		final ListView left = (ListView) fen.findViewById(R.id.kind_list);
+		final ListView right = (ListView) fen.findViewById(R.id.kind_detil_list);
+		assertEquals(2, left.getAdapter().getCount());
+		waitFor(new Callable<Boolean>() { // the types arrive from the stand-in; tap again until they are there
+			public Boolean call() {
+				tapRow(left, indexOf(left, "商品分类"));
+				return right.getAdapter().getCount() == 4;
+			}
+		});
+		assertEquals("粮油", right.getAdapter().getItem(2));
+		tapRow(right, indexOf(right, "水果"));
+		return next(fen);
+	}
+
+	private static File picture(String name, int color) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** Taps the grid's add tile (the first) and picks camera (button1) or album (button2) in the popup. */
+	private static IntentForResult choose(Activity send, int button) {
+		GridView grid = (GridView) send.findViewById(R.id.Prodcut_Grid_photoShow);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(button).performClick();
+		return shadowOf(send).getNextStartedActivityForResult();
+	}
+
+	private static void fill(Activity send, String name, String price, String stock) {
+		((EditText) send.findViewById(R.id.input_product_name)).setText(name);
+		((EditText) send.findViewById(R.id.input_product_price)).setText(price);
+		((EditText) send.findViewById(R.id.input_product_inventory)).setText(stock);
+		((EditText) send.findViewById(R.id.input_product_descibe)).setText("新疆库尔勒香梨");
+	}
+
+	@Test
+	public void publishesProductWithPicturesAndRefusesBadInput() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		Activity main = mainGrid();
+		Activity send = publishScreen(main);
+		fill(send, "库尔勒香梨", "5.5", "60");
+		click(send, R.id.nav_done_button);
+		waitForLatestToast("没有产品图片");
+
+		// camera: the picture is written where the intent asks
+		IntentForResult camera = choose(send, R.id.button1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File shot = picture("shot.png", 0xFF33AA33);
+		assertTrue(shot.renameTo(new File(MediaScanner.scanned)));
+		shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// album: the picked picture comes back as the result's data
+		IntentForResult album = choose(send, R.id.button2);
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		shadowOf(send).receiveResult(album.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture("album.png", 0xFFCC3333))));
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) send.findViewById(R.id.Prodcut_Grid_photoShow);
+		assertEquals(3, grid.getAdapter().getCount());
+
+		// view the pictures and delete the first one
+		grid.getAdapter().getView(1, null, grid).performClick();
+		IntentForResult show = shadowOf(send).getNextStartedActivityForResult();
+		Activity viewer = launch(show.intent);
+		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.nav_done_button)).getText().toString());
+		click(viewer, R.id.delet_image);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.nav_done_button)).getText().toString());
+		viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(viewer.isFinishing());
+		shadowOf(send).receiveResult(show.intent, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// the code's own checks
+		fill(send, "库尔勒香梨", "5.5.0", "60");
+		click(send, R.id.nav_done_button);
+		waitForLatestToast("价格格式错误");
+		fill(send, "库尔勒香梨", "5.5", "10001");
+		click(send, R.id.nav_done_button);
+		waitForLatestToast("产品库存不能大于10000");
+
+		fill(send, "库尔勒香梨", "5.5", "60");
+		click(send, R.id.nav_done_button);
+		waitForLatestToast("发布产品成功");
+		assertTrue(send.isFinishing());
+		Map<String, Object> p = server.product("库尔勒香梨");
+		assertEquals("水果", p.get("typeName"));
+		assertEquals("1", p.get("productEme"));
+		assertEquals("60", String.valueOf(p.get("stockNumber")));
+		assertEquals(5.5, ((Number) p.get("productsPrice")).doubleValue(), 0.001);
+		assertEquals("新疆库尔勒香梨", p.get("productsDescription"));
+		String image = (String) p.get("productsImage");
+		assertTrue(image, image.endsWith(".jpg") && !image.contains(","));
+
+		ListView onSale = onSaleList(main);
+		View row = onSale.getAdapter().getView(0, null, onSale);
+		assertEquals("库尔勒香梨", ((TextView) row.findViewById(R.id.p_fruit_name)).getText().toString());
+		final File shown = new File(Constant.Save_product_img, image); // the picture, served back by the stand-in
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.length() > 0;
+			}
+		});
+
+		// the same name again
+		Activity again = publishScreen(main);
+		fill(again, "库尔勒香梨", "6", "10");
+		click(again, R.id.nav_done_button);
+		waitForLatestToast("没有产品图片"); // the first product's pictures are gone with it
+		IntentForResult pick = choose(again, R.id.button2);
+		shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture("album2.png", 0xFF3333CC))));
+		click(again, R.id.nav_done_button);
+		waitForLatestToast("不能上传相同产品");
+	}
+}
