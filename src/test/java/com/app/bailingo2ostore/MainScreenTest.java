@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -154,13 +156,23 @@ public class MainScreenTest extends AppTest {
 		return next(splash);
 	}
 
+	/** The activity a dialog was built on (a late reply of an earlier test's screen may show one too). */
+	private static Context ownerOf(AlertDialog d) {
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c;
+	}
+
 	@Test
 	public void versionCheckOffersANewerVersionElseSaysNoneIsNeeded() {
 		final BLMainActivity main = mainOfSeededKeeper();
 		AlertDialog dialog = waitFor(new Callable<AlertDialog>() {
 			public AlertDialog call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && "有新版本".equals(shadowOf(d).getTitle().toString()) ? d : null;
+				return d != null && d.isShowing() && "有新版本".equals(shadowOf(d).getTitle().toString())
+						&& ownerOf(d) == main ? d : null;
 			}
 		});
 		// the phone's browser
