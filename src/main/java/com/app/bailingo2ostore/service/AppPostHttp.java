@@ -98,7 +98,8 @@ public class AppPostHttp {
 			httpClient =  new DefaultHttpClient(cm, params);
 		}
 
-		postRequest = new HttpPost(tempUrl);
+		HttpPost postRequest = new HttpPost(tempUrl);
+		HttpResponse response = null;
 		// A non-null pathList selects multipart, where paraMap may be null. A null pathList sends
 		// a URL-encoded form, and then paraMap must not be null. In both cases a null value in
 		// paraMap throws on toString.
