@@ -561,7 +561,7 @@ public class StoreServer implements HttpHandler {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone + "/" + smsType, new String[] { code, String.valueOf(System.currentTimeMillis() + CODE_LIFE) });
-		sms(phone, "【百领】您的验证码是" + code + "，五分钟内有效。");
+		sms(phone, "【商城】您的验证码是" + code + "，五分钟内有效。");
 		return new Reply("1", "验证码已发送");
 	}
 
@@ -632,7 +632,7 @@ public class StoreServer implements HttpHandler {
 		if (!r.equals("1")) {
 			return codeReply(r);
 		}
-		sms(phone, "【百领】您的登录密码是" + k.getString("password") + "，请妥善保管。");
+		sms(phone, "【商城】您的登录密码是" + k.getString("password") + "，请妥善保管。");
 		return new Reply("1", "密码已通过短信发送");
 	}
 
@@ -964,7 +964,7 @@ public class StoreServer implements HttpHandler {
 		p.put("date", now());
 		payments.add(p);
 		Reply r = new Reply("1", "订单已生成");
-		r.body = "out_trade_no=\"" + p.getString("payId") + "\"&subject=\"店铺充值\"&body=\"百领店铺余额充值\"&total_fee=\""
+		r.body = "out_trade_no=\"" + p.getString("payId") + "\"&subject=\"店铺充值\"&body=\"店铺余额充值\"&total_fee=\""
 				+ p.getString("total_fee") + "\"&service=\"mobile.securitypay.pay\"&_input_charset=\"utf-8\"";
 		return r;
 	}

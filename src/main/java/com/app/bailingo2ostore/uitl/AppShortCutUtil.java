@@ -7,7 +7,7 @@ import com.app.bailingo2ostore.R;
 
 /**
  * 桌面角标：通过桌面的 INSTALL_SHORTCUT / UNINSTALL_SHORTCUT 广播，放一个名字里带数字的快捷方式，
- * 例如 "百灵(1)"；删除时去掉它。
+ * 例如 "店铺管家(1)"；删除时去掉它。
  */
 public class AppShortCutUtil {
 
