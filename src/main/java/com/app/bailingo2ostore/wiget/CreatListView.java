@@ -47,18 +47,8 @@ public class CreatListView extends ListView implements AbsListView.OnScrollListe
 	private boolean mFoolAvailable = true;
 	private boolean mLoading = false;
 
-	public CreatListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CreatListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public CreatListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -11,7 +11,7 @@ public interface CropHandler {
 	/** 裁剪好的图片，uri 是 file:// 地址 */
 	void onPhotoCropped(Uri uri);
 
-	/** CropParams.compress 为 true 时，压缩后的图片 */
+	/** 压缩后的图片（CropParams.compress，调用者都没打开） */
 	void onCompressed(Uri uri);
 
 	void onCancel();

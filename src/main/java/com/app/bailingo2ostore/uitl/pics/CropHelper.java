@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.app.bailingo2ostore.uitl.ImageTools;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -156,17 +154,5 @@ public class CropHelper {
 			return;
 		}
 		handler.onPhotoCropped(params.uri);
-		if (params.compress) {
-			try {
-				Bitmap bitmap = ImageTools.revitionImageSize(file.getPath());
-				File small = newCacheFile();
-				OutputStream out = new FileOutputStream(small);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				out.close();
-				handler.onCompressed(Uri.fromFile(small));
-			} catch (Exception e) {
-				handler.onFailed(e.getMessage());
-			}
-		}
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * 取图参数：enable 是否裁剪，compress 是否另给一张压缩的图片，uri 是拍照和裁剪结果的文件
+ * 取图参数：enable 是否裁剪，compress 是否要压缩图片（调用者都不要），uri 是拍照和裁剪结果的文件
  * （CropHelper 缓存目录里的新文件）。
  */
 public class CropParams {
