@@ -23,33 +23,20 @@ import com.app.bailingo2ostore.ui.RegistActivitThree;
 import com.app.bailingo2ostore.ui.RegistActivitTwo;
 import com.app.bailingo2ostore.ui.SelectAlbumActivity;
 import com.app.bailingo2ostore.ui.ShopApplyOne;
-import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Account jobs 1-4: log in, routing by the keeper's status, registration, the shop application. */
 public class AccountLoginTest extends AppTest {
 
-	/** The program's start: the splash, then the screen it opens. */
-	private static Activity fromSplash() {
-		Activity splash = launch(SplanActivity.class);
-		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-		return next(splash);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private static void login(LoginActivity login, String phone, String password) {
 		type(login, R.id.Shop_loginName, phone);
@@ -75,9 +62,6 @@ public class AccountLoginTest extends AppTest {
 		});
 	}
 
-	private static SharedPreferencesSave prefs() {
-		return SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void keeperLogsInAndTheNextStartOpensTheMainScreen() {
@@ -144,7 +128,7 @@ public class AccountLoginTest extends AppTest {
 	@Test
 	public void shopApplicationUploadsBothIdCardsAndPutsTheKeeperUnderReview() throws Exception {
 		server.setKeeperStatus("13800138000", "0");
-		Robolectric.setupContentProvider(ProductPublishJobTest.MediaScanner.class, "media");
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		LoginActivity login = loginFromStart("13800138000", "123456");
 		ShopApplyOne apply = next(login);
 		click(apply, R.id.Shop_agree_Btn);
@@ -156,7 +140,7 @@ public class AccountLoginTest extends AppTest {
 		popup.getContentView().findViewById(R.id.button1).performClick();
 		Intent camera = shadowOf(identity).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File front = new File(ProductPublishJobTest.MediaScanner.scanned);
+		File front = new File(MediaScanner.scanned);
 		writePicture(front);
 		shadowOf(identity).receiveResult(camera, Activity.RESULT_OK, null);
 

@@ -3,7 +3,6 @@ package com.app.bailingo2ostore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,28 +19,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs 5-7: find the password, the account screen, change the password. */
 public class AccountScreenTest extends AppTest {
 	private static final String PHONE = "13800138000";
 
-	/** The splash, then the screen it opens. */
-	private static Activity afterSplash() {
-		Activity splash = launch(SplanActivity.class);
-		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-		return next(splash);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private static String sms(int i) {
 		return server.outbox().get(i)[1];
@@ -54,7 +40,7 @@ public class AccountScreenTest extends AppTest {
 		prefs.saveStringValue(Constant.USER_KEEP_ID, "1001");
 		prefs.saveStringValue(Constant.Save_user_telphone, PHONE);
 		prefs.saveStringValue(Constant.Save_Login_Password, "123456");
-		Activity main = afterSplash();
+		Activity main = fromSplash();
 		GridView grid = (GridView) main.findViewById(R.id.gv_list_tabs);
 		grid.performItemClick(null, 4, 4);
 		return next(main);
@@ -62,7 +48,7 @@ public class AccountScreenTest extends AppTest {
 
 	@Test
 	public void findPasswordSendsItBySms() {
-		Activity first = afterSplash();
+		Activity first = fromSplash();
 		click(first, R.id.login_btn);
 		Activity login = next(first);
 		click(login, R.id.query_user_pass);

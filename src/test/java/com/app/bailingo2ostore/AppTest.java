@@ -3,17 +3,28 @@ package com.app.bailingo2ostore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.app.bailingo2ostore.constants.Constant;
+import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StoreServer;
@@ -27,6 +38,79 @@ public abstract class AppTest {
 	public void startServer() {
 		server = StoreServer.start();
 		server.reset();
+	}
+
+	protected static SharedPreferencesSave prefs() {
+		return SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** The program's start: the splash, then the screen it opens. */
+	protected static <T extends Activity> T fromSplash() {
+		Activity splash = launch(SplanActivity.class);
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		return next(splash);
+	}
+
+	/** The seeded keeper (store set up) as LoginActivity leaves him: the splash leads to the main grid, which saves the store id. */
+	protected static Activity seededKeeperMain() {
+		Constant.bmp.clear(); // a fresh process starts with empty shared lists
+		Constant.addBmp.clear();
+		prefs().saveStringValue(Constant.STATUS, "1");
+		prefs().saveStringValue(Constant.USER_KEEP_ID, "1001");
+		prefs().saveStringValue("storeId", "2001");
+		prefs().saveStringValue(Constant.Save_user_telphone, "13800138000");
+		prefs().saveBooleanValue(Constant.isLoginFlag, true);
+		Activity main = fromSplash();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2001".equals(prefs().getStringValue(Constant.STORE_ID, ""));
+			}
+		});
+		return main;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * The phone's media scanner, which the platform asks (for an app targeting before 30) to turn
+	 * the camera intent's file:// output into a content:// one: keeps the file for the "camera".
+	 */
+	public static class MediaScanner extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	/** Starts the activity of the intent, as the system would, and brings it to the front. */

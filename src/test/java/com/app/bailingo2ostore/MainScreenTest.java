@@ -29,7 +29,6 @@ import com.app.bailingo2ostore.ui.FirstActivity;
 import com.app.bailingo2ostore.ui.LoginActivity;
 import com.app.bailingo2ostore.ui.OrderNowActivity;
 import com.app.bailingo2ostore.ui.ShopSetActivity;
-import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 import com.app.bailingo2ostore.uitl.getUrls;
 
 import java.net.HttpURLConnection;
@@ -54,9 +53,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Main screen jobs 1-3: the grid and its tiles, the version check, the new-order badge. */
 public class MainScreenTest extends AppTest {
 
-	static SharedPreferencesSave prefs() {
-		return SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	/** A keeper who registered (code by SMS) and whom the admin approved: his store is not set up. */
 	static void newApprovedKeeper(String phone) throws Exception {
@@ -145,17 +141,6 @@ public class MainScreenTest extends AppTest {
 		assertEquals(AccountView.class, tile(main, 4));
 	}
 
-	/** Logged in as LoginActivity leaves it for the seeded keeper; the splash opens the main grid. */
-	static BLMainActivity mainOfSeededKeeper() {
-		prefs().saveBooleanValue(Constant.isLoginFlag, true);
-		prefs().saveStringValue(Constant.USER_KEEP_ID, "1001");
-		prefs().saveStringValue(Constant.STATUS, "1");
-		prefs().saveStringValue("storeId", "2001");
-		Activity splash = launch(SplanActivity.class);
-		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-		return next(splash);
-	}
-
 	/** The activity a dialog was built on (a late reply of an earlier test's screen may show one too). */
 	private static Context ownerOf(AlertDialog d) {
 		Context c = d.getContext();
@@ -167,7 +152,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void versionCheckOffersANewerVersionElseSaysNoneIsNeeded() {
-		final BLMainActivity main = mainOfSeededKeeper();
+		final BLMainActivity main = (BLMainActivity) seededKeeperMain();
 		AlertDialog dialog = waitFor(new Callable<AlertDialog>() {
 			public AlertDialog call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -194,7 +179,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void newOrderRaisesTheOrdersBadgeUntilTheOrdersTileIsOpened() {
-		final BLMainActivity main = mainOfSeededKeeper();
+		final BLMainActivity main = (BLMainActivity) seededKeeperMain();
 		// the phone plays the notification tone
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + main.getPackageName() + "/"
 				+ R.raw.wangwangsent), new ShadowMediaPlayer.MediaInfo(500, 0));

@@ -19,13 +19,11 @@ import android.widget.TextView;
 
 import com.app.bailingo2ostore.constants.Constant;
 import com.app.bailingo2ostore.parame.ProductsModel;
-import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,26 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 3: a row's edit opens the product's form and pictures; the changes reach the stand-in and the list. */
 public class ProductEditJobTest extends AppTest {
 
-	/** Logged in as the seeded keeper (the prefs LoginActivity saves): the splash leads to the main grid, which saves the store id. */
-	static Activity mainScreen() {
-		SharedPreferencesSave prefs = SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
-		prefs.saveBooleanValue(Constant.isLoginFlag, true);
-		prefs.saveStringValue(Constant.USER_KEEP_ID, "1001");
-		prefs.saveStringValue(Constant.STATUS, "1");
-		Activity splash = launch(SplanActivity.class);
-		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-		final Activity main = next(splash);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "2001".equals(SharedPreferencesSave.getInstance(main).getStringValue(Constant.STORE_ID, ""));
-			}
-		});
-		return main;
-	}
-
 	/** The main grid's 商品管理, then 分类商品: the on-sale and off-shelf lists. */
 	static FragmentActivity productLists() {
-		Activity main = mainScreen();
+		Activity main = seededKeeperMain();
 		GridView grid = (GridView) main.findViewById(R.id.gv_list_tabs);
 		grid.performItemClick(null, 2, 2);
 		Activity type = next(main);

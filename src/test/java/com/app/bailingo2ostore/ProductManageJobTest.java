@@ -82,7 +82,7 @@ public class ProductManageJobTest extends AppTest {
 
 	@Test
 	public void listsPagesAndMovesProductsBetweenTabs() {
-		Activity main = ProductPublishJobTest.mainGrid();
+		Activity main = seededKeeperMain();
 		addFruit("海南芒果");
 		addFruit("丹东草莓");
 		ListView onSale = ProductPublishJobTest.onSaleList(main);

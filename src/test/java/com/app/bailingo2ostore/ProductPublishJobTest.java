@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -26,85 +22,21 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.bailingo2ostore.constants.Constant;
-import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1 of the product jobs: 商品发布 from the main grid, through the category picker, to the on-sale list. */
 public class ProductPublishJobTest extends AppTest {
-
-	/**
-	 * The phone's media scanner, which the platform asks (for an app targeting before 30) to turn
-	 * the camera intent's file:// output into a content:// one: keeps the file for the "camera".
-	 */
-	public static class MediaScanner extends ContentProvider {
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	/** A keeper whose store is set up, as LoginActivity leaves him, then splash → main grid (which saves the store id). */
-	static Activity mainGrid() {
-		Constant.bmp.clear(); // a fresh process starts with empty shared lists
-		Constant.addBmp.clear();
-		final SharedPreferencesSave prefs = SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
-		prefs.saveStringValue(Constant.STATUS, "1");
-		prefs.saveStringValue(Constant.USER_KEEP_ID, "1001");
-		prefs.saveStringValue("storeId", "2001");
-		prefs.saveStringValue(Constant.Save_user_telphone, "13800138000");
-		prefs.saveBooleanValue(Constant.isLoginFlag, true);
-		Activity splash = launch(SplanActivity.class);
-		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-		Activity main = next(splash);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "2001".equals(prefs.getStringValue(Constant.STORE_ID, ""));
-			}
-		});
-		return main;
-	}
 
 	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -190,7 +122,7 @@ public class ProductPublishJobTest extends AppTest {
 	@Test
 	public void publishesProductWithPicturesAndRefusesBadInput() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
-		Activity main = mainGrid();
+		Activity main = seededKeeperMain();
 		Activity send = publishScreen(main);
 		fill(send, "库尔勒香梨", "5.5", "60");
 		click(send, R.id.nav_done_button);

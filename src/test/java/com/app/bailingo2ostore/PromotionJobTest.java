@@ -57,7 +57,7 @@ public class PromotionJobTest extends AppTest {
 
 	@Test
 	public void recommendAndPromoteFromTheList() {
-		Activity main = ProductEditJobTest.mainScreen();
+		Activity main = seededKeeperMain();
 		Activity type = launch(new Intent(main, TypeActivity.class).putExtra("index", 2)
 				.putExtra("name", main.getString(R.string.set_action)));
 		click(type, R.id.rel_changjia);

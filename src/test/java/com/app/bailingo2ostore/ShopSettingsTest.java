@@ -40,9 +40,6 @@ public class ShopSettingsTest extends AppTest {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	@After
 	public void dropPickedLogo() {

@@ -37,7 +37,6 @@ import com.app.bailingo2ostore.ui.SearchVieActivity;
 import com.app.bailingo2ostore.ui.ShopSettingActivity;
 import com.app.bailingo2ostore.ui.SpecialSellSpaceActivity;
 import com.app.bailingo2ostore.ui.StartActivity;
-import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 import com.google.zxing.ResultPoint;
 
 import java.io.File;
@@ -56,10 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The screens the manifest declares but no screen opens: each opens and does its part. */
 public class UnopenedScreensTest extends AppTest {
-	private static SharedPreferencesSave prefs() {
-		return SharedPreferencesSave.getInstance(RuntimeEnvironment.getApplication());
-	}
-
 	private static String after(Activity from) {
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
