@@ -1,9 +1,11 @@
 package com.app.bailingo2ostore.parame;
 
+import java.io.Serializable;
+
 /**
  * 商品类型（类型列表接口的一项）。productEme 为 "1" 时表示该类型是专属分类。
  */
-public class ProductsTypeModel {
+public class ProductsTypeModel implements Serializable {
 	private String typeId;// 类型ID
 	private String typeName;// 类型名称
 	private String productEme;
