@@ -1,7 +1,6 @@
 package com.app.bailingo2ostore.ui;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -49,28 +48,12 @@ public class SelectAlbumActivity extends BaseActivity {
 		finish();
 	}
 
-	/**
-	 * 图片的文件路径: a file Uri gives its path, a media Uri its DATA column; anything else is
-	 * copied to a file.
-	 */
+	/** 图片的文件路径: a file Uri gives its path; anything else is copied to a file. */
 	private String getPath(Uri uri) {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
 		}
-		String path = null;
-		Cursor cursor = getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor != null) {
-			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			if (index >= 0 && cursor.moveToFirst()) {
-				path = cursor.getString(index);
-			}
-			cursor.close();
-		}
-		if (path == null || !new File(path).exists()) {
-			path = copyToFile(uri);
-		}
-		return path;
+		return copyToFile(uri);
 	}
 
 	private String copyToFile(Uri uri) {
