@@ -111,30 +111,6 @@ public class StoreServer implements HttpHandler {
 		return s;
 	}
 
-	public static synchronized void stop() {
-		if (running == null) {
-			return;
-		}
-		if (running.peer != null) {
-			call(running.peer, "stopOwn");
-		} else {
-			running.stopOwn();
-		}
-		running = null;
-	}
-
-	public void stopOwn() {
-		if (http != null) {
-			http.stop(0);
-			pool.shutdownNow();
-			System.getProperties().remove(SHARED);
-			http = null;
-		}
-		if (running == this) {
-			running = null;
-		}
-	}
-
 	public static void main(String[] args) {
 		StoreServer s = start();
 		if (s.http == null) {
@@ -243,17 +219,6 @@ public class StoreServer implements HttpHandler {
 			}
 		}
 		return null;
-	}
-
-	/** Lets every code sent so far run out, as if five minutes had passed. */
-	public synchronized void expireCodes() {
-		if (peer != null) {
-			call(peer, "expireCodes");
-			return;
-		}
-		for (String[] c : codes.values()) {
-			c[1] = "0";
-		}
 	}
 
 	/** The keeper with this phone, as the server holds it, or null. */
@@ -505,7 +470,7 @@ public class StoreServer implements HttpHandler {
 		case "sendOrGetProducts":
 			return changeOrder(f.get("ordersId"), "0", "1", "发货成功", "该订单不能发货");
 		case "orderOutQr":
-			return changeOrder(f.get("ordersId"), "3", "4", "退单成功", "该订单没有申请退单");
+			return changeOrder(f.get("ordersId"), "3", "6", "退单成功", "该订单没有申请退单");
 		case "version":
 			return version(f);
 		case "pay":

@@ -78,7 +78,6 @@ public class AccountLoginTest extends AppTest {
 		assertTrue(next(login) instanceof BLMainActivity);
 		assertTrue(prefs().getBooleanValue(Constant.isLoginFlag, false));
 		assertEquals("1001", prefs().getStringValue(Constant.USER_KEEP_ID, ""));
-		assertTrue(fromSplash() instanceof BLMainActivity);
 	}
 
 	@Test

@@ -19,10 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Account jobs 5-7: find the password, the account screen, change the password. */
 public class AccountScreenTest extends AppTest {
@@ -48,6 +50,7 @@ public class AccountScreenTest extends AppTest {
 
 	@Test
 	public void findPasswordSendsItBySms() {
+		prefs().saveStringValue(Constant.Save_user_telphone, PHONE); // logged in on this phone before
 		Activity first = fromSplash();
 		click(first, R.id.login_btn);
 		Activity login = next(first);
@@ -56,6 +59,10 @@ public class AccountScreenTest extends AppTest {
 		type(find, R.id.qery_User_phone, PHONE);
 		click(find, R.id.send_sysCode);
 		final Activity query = next(find);
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the resend button waits a minute
+		assertEquals("重新验证", ((TextView) query.findViewById(R.id.send_sysCode)).getText().toString());
+		click(query, R.id.send_sysCode);
+		waitForToast("五分钟之类无需重新验证");
 		String code = server.lastCode(PHONE);
 		type(query, R.id.input_code_editext, code.equals("111111") ? "222222" : "111111");
 		click(query, R.id.backPsw_check_tBtn);

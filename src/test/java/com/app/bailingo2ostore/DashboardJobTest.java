@@ -99,6 +99,8 @@ public class DashboardJobTest extends AppTest {
 		assertEquals(".ui.FragmentProductManagerActivity", opens(main, R.id.product_manage_btn));
 		assertEquals(".ui.AccountView", opens(main, R.id.order_manage_btn));
 		assertEquals(".ui.AccountView", opens(main, R.id.enter_count_img));
+		assertEquals(".ui.SpecialSellSpaceActivity", opens(main, R.id.special_sell_btn));
+		assertEquals(".ui.ShopSettingActivity", opens(main, R.id.head_set));
 
 		Map<String, Object> order = new HashMap<String, Object>();
 		Map<String, Object> store = new HashMap<String, Object>();

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Main screen jobs 1-3: the grid and its tiles, the version check, the new-order badge. */
 public class MainScreenTest extends AppTest {
@@ -152,7 +153,17 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void versionCheckOffersANewerVersionElseSaysNoneIsNeeded() {
-		final BLMainActivity main = (BLMainActivity) seededKeeperMain();
+		final BLMainActivity current = (BLMainActivity) seededKeeperMain(); // the stand-in publishes the installed 1.0
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ReflectionHelpers.getField(current, "jsonStr") != null; // the published version is read
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		server.setVersion("BLD", "1.0.5");
+		final BLMainActivity main = launch(BLMainActivity.class);
 		AlertDialog dialog = waitFor(new Callable<AlertDialog>() {
 			public AlertDialog call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

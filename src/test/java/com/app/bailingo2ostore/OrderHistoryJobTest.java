@@ -2,6 +2,7 @@ package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -78,6 +79,10 @@ public class OrderHistoryJobTest extends AppTest {
 		assertEquals(Arrays.asList("许峰", "韩雪"), names(shop, 5).subList(3, 5));
 		assertEquals("数据已加载完毕", shopMore.getText().toString());
 		assertFalse(shopMore.isEnabled());
+		click(history, R.id.show_updata_imgshow_amin); // the refresh starts again from the first page
+		assertEquals(3, names(shop, 3).size());
+		assertEquals("点击加载更多", shopMore.getText().toString());
+		assertTrue(shopMore.isEnabled());
 
 		phone.getAdapter().getView(0, null, phone).performClick();
 		Activity details = next(history);

@@ -1,6 +1,7 @@
 package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,6 +99,10 @@ public class OrderListJobTest extends AppTest {
 		assertEquals(Arrays.asList("李明|红富士苹果  香蕉  |总计：￥20.60|2015-02-12 10:20:00|未发货",
 				"王芳|东北大米  |总计：￥45.00|2015-02-11 16:05:00|已发货",
 				"赵强|巨峰葡萄  |总计：￥24.00|2015-02-10 12:40:00|申请退单"), rows(live, 5).subList(0, 3));
+		View cashOnDelivery = live.getAdapter().getView(0, null, live);
+		assertEquals(View.VISIBLE, cashOnDelivery.findViewById(R.id.arrive_pay_tv).getVisibility());
+		View paid = live.getAdapter().getView(1, cashOnDelivery, live); // a row the list recycles
+		assertEquals(View.GONE, paid.findViewById(R.id.arrive_pay_tv).getVisibility());
 		TextView more = (TextView) orders.findViewById(R.id.xlistview_footer_hint_textview);
 		more.performClick();
 		assertTrue(rows(live, 6).get(5).startsWith("顾客0|"));
@@ -161,8 +166,16 @@ public class OrderListJobTest extends AppTest {
 		rows(live, 6);
 
 		pressInDetail(orders, live, 2, "确定退单");
-		assertEquals("4", server.order("4003").get("proFlag"));
+		assertEquals("6", server.order("4003").get("proFlag"));
 		assertEquals(Arrays.asList("李明|红富士苹果  香蕉  |总计：￥20.60|2015-02-12 10:20:00|已发货",
 				"王芳|东北大米  |总计：￥45.00|2015-02-11 16:05:00|已发货"), rows(live, 5).subList(0, 2));
+		// the accepted refund is done: its row and its detail say so, with nothing left to press
+		click(orders, R.id.historyBuyRecords);
+		ListView done = (ListView) orders.findViewById(R.id.fahuong_currOrder_listView);
+		assertEquals("赵强|巨峰葡萄  |总计：￥24.00|2015-02-10 12:40:00|退单成功", rows(done, 4).get(0));
+		done.performItemClick(done.getAdapter().getView(0, null, done), 0, 0);
+		TextView button = (TextView) next(orders).findViewById(R.id.confirm_getProduct);
+		assertEquals("退单成功", button.getText().toString());
+		assertFalse(button.isEnabled());
 	}
 }

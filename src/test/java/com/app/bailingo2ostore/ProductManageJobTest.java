@@ -110,6 +110,8 @@ public class ProductManageJobTest extends AppTest {
 		ListView soldOut = waitForList(manager, R.id.sold_out_product_listview, "有机白菜", true);
 		assertEquals("[有机白菜]", names(soldOut).toString());
 		assertEquals("数据已加载完毕", footer(soldOut).getText().toString());
+		// only a standard product ("Y", 香蕉 in the stand-in's data) can be put back
+		assertEquals(View.INVISIBLE, row(soldOut, "有机白菜").findViewById(R.id.out_pro_layout).getVisibility());
 
 		click(manager, R.id.Radio_but_01);
 		panel(onSale, "香蕉", R.id.online_pro_layout);
@@ -127,5 +129,8 @@ public class ProductManageJobTest extends AppTest {
 		waitForList(manager, R.id.online_product_listview, "香蕉", true);
 		assertFalse(names(onSale).contains("红富士苹果")); // 在售 starts again from its first page
 		assertTrue(names(onSale).contains("丹东草莓"));
+		assertEquals("点击加载更多", more.getText().toString());
+		more.performClick();
+		waitForList(manager, R.id.online_product_listview, "红富士苹果", true);
 	}
 }

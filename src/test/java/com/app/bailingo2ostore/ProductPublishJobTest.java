@@ -1,6 +1,7 @@
 package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,8 @@ public class ProductPublishJobTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) send.findViewById(R.id.Prodcut_Grid_photoShow);
 		assertEquals(3, grid.getAdapter().getCount());
+		choose(send, R.id.button1); // a second shot gets a new file, not the album picture's
+		assertEquals(0, new File(MediaScanner.scanned).length()); // created empty for the camera
 
 		// view the pictures and delete the first one
 		grid.getAdapter().getView(1, null, grid).performClick();
@@ -199,5 +202,9 @@ public class ProductPublishJobTest extends AppTest {
 				new Intent().setData(Uri.fromFile(picture("album2.png", 0xFF3333CC))));
 		click(again, R.id.nav_done_button);
 		waitForLatestToast("不能上传相同产品");
+		fill(again, "砀山酥梨", "6", "10");
+		click(again, R.id.nav_done_button);
+		waitForLatestToast("发布产品成功");
+		assertFalse(((String) server.product("砀山酥梨").get("productsImage")).contains(",")); // its one picture, once
 	}
 }

@@ -139,6 +139,27 @@ public class ShopSettingsTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void keeperChangesTheSetUpStoreAfterALogin() {
+		BLMainActivity main = MainScreenTest.logIn("13800138000");
+		MainScreenTest.clickTile(main, 0);
+		final ShopSetActivity shop = next(main);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(shop, R.id.shop_name_set).equals("鲜果店");
+			}
+		});
+		type(shop, R.id.shop_business_telPhone, "075526001111");
+		click(shop, R.id.nav_done_button); // no new location fix: the store's own stands
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shop.isFinishing();
+			}
+		});
+		assertEquals("075526001111", server.store("鲜果店").get("storeTelephone"));
+		assertEquals("22.540", server.store("鲜果店").get("lat"));
+	}
+
 	private static Bitmap bitmapOf(ImageView v) {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -118,6 +119,13 @@ public class UnopenedScreensTest extends AppTest {
 			}
 		});
 		assertEquals("数据已加载完毕", more.getText().toString());
+		a.sendBroadcast(new Intent(Constant.TI_CUURES_ORDER_MSG_2)); // as a put-back does: page 1 again
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 6 && more.isEnabled();
+			}
+		});
+		assertEquals("点击加载更多", more.getText().toString());
 	}
 
 	/** In the picker just opened, picks the day this many days ahead and presses 设置. */
@@ -137,6 +145,9 @@ public class UnopenedScreensTest extends AppTest {
 		ListView list = (ListView) a.findViewById(R.id.special_sell_listView);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5 + 1, list.getAdapter().getCount()); // the five dishes and the footer
+		a.findViewById(R.id.xlistview_footer_hint_textview).performClick(); // five more, and the wait closes
+		assertEquals(10 + 1, list.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("荤菜  肉末茄子", ((TextView) list.getChildAt(0).findViewById(R.id.s_fruitName)).getText().toString());
 		int[] buttons = { R.id.show_cuxiao, R.id.show_xianshi, R.id.show_jinping };
 		String[] titles = { "促销设置", "抢购设置", "精品设置" };

@@ -97,6 +97,8 @@ public class CurrOrderListView_Adapter extends BaseAdapter {
 		// getPayType and getProFlag must be non-null, since equals is called on them directly.
 		if (realOrder.getPayType().equals("2")) {
 			viewHolder.arrive_pay_tv.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.arrive_pay_tv.setVisibility(View.GONE);
 		}
 
 		// Status codes other than 0, 1, 3 and 6 leave the status text empty.

@@ -187,6 +187,10 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 				viewHolder.layout_Panic_buy.setVisibility(View.GONE);
 			}
 			
+			// INVISIBLE keeps the button's space in the row, unlike GONE.
+			if (!"Y".equals(pmodel.getIsStandard())) {
+				viewHolder.layout_Panic_buy.setVisibility(View.INVISIBLE);
+			}
 			String session = pmodel.getProductsName();
 			String img = pmodel.getProductsImage();
 			Double price = pmodel.getProductsPrice();

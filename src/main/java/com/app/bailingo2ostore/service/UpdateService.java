@@ -7,10 +7,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.app.bailingo2ostore.uitl.UtilsTools;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -66,15 +65,7 @@ public class UpdateService extends Service {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			out.close();
-			in.close();
+			UtilsTools.copyToFile(conn.getInputStream(), apk);
 			return apk;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -201,6 +201,8 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 					online_listView_Adapter = new ProductManageListViewAdapter(2,
 						getActivity(), onlineProdcutList);
 					online_product_listview.setAdapter(online_listView_Adapter);
+					moreTextView.setText("点击加载更多");
+					moreTextView.setEnabled(true);
 					if(online_listView_Adapter.getCount() == onlineDataSize){
 						moreTextView.setText("数据已加载完毕");
 						moreTextView.setEnabled(false);

@@ -220,6 +220,8 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 						}
 						solde_out_product_listview
 								.setAdapter(soldout_listview_Adapter);
+						soldOutMoreTxt.setText("点击加载更多");
+						soldOutMoreTxt.setEnabled(true);
 						if (soldout_listview_Adapter.getCount() == soldOutDataSize) {
 							soldOutMoreTxt.setText("数据已加载完毕");
 							soldOutMoreTxt.setEnabled(false);

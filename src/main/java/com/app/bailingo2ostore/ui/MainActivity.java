@@ -303,7 +303,8 @@ public void onClick(View view){
 		
 		
 	}else if(view == special_sell_btn){
-		
+		intent.setClass(this, SpecialSellSpaceActivity.class);
+		startActivity(intent);
 		
 	} else if(view == product_publish_btn ){
 		    if(!shopSettingSatus.equals("0")){
@@ -314,6 +315,8 @@ public void onClick(View view){
 		    }
 			
 	}else if(view == SettingBtn) {
+		intent.setClass(this, ShopSettingActivity.class);
+		startActivity(intent);
 		
 	}else if(view == SystemInfoBtn){
 		showMessage.setVisibility(View.GONE);

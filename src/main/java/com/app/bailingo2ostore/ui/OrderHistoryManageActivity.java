@@ -145,6 +145,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					orderAdapter = new OrderManageListViewAdapter(
 							OrderHistoryManageActivity.this, orederList);
 					history_order_listView.setAdapter(orderAdapter);
+					moreTxt.setText("点击加载更多");
+					moreTxt.setEnabled(true);
 					// The footer is disabled once the list holds as many rows as the server total.
 					// For example, a total of 7 with 3 rows per page is reached after pages 1, 2
 					// and 3 (3 + 3 + 1).
@@ -213,6 +215,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						smalAdapter = new OrderManageListViewAdapter(
 								OrderHistoryManageActivity.this, samlData);
 						smallListView.setAdapter(smalAdapter);
+						smqlMoreTxt.setText("点击加载更多");
+						smqlMoreTxt.setEnabled(true);
 						if (smalAdapter.getCount() == samllDataSize) {
 							smqlMoreTxt.setText("数据已加载完毕");
 							smqlMoreTxt.setEnabled(false);

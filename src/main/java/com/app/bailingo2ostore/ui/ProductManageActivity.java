@@ -303,6 +303,8 @@ public class ProductManageActivity extends BaseActivity {
 					listView_Adapter = new ProductManageListViewAdapter(2,
 							ProductManageActivity.this, prodList);
 					product_manage_listview.setAdapter(listView_Adapter);
+					loadMore.setText("点击加载更多");
+					loadMore.setEnabled(true);
 					// The count is compared with the total from DATANUM to decide whether
 					// load-more stays enabled.
 					if (listView_Adapter.getCount() == dataSize) {

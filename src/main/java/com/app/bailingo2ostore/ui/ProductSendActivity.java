@@ -354,6 +354,7 @@ public class ProductSendActivity extends BaseActivity implements
 		String json = JSON.toJSONString(productModel);
 		map.put("productsModel", json);
 
+		Uploadlist.clear();
 		int size = Constant.bmp.size();
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {

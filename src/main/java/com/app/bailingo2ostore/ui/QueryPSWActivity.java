@@ -57,6 +57,7 @@ public class QueryPSWActivity extends BaseActivity {
         send_code_btn = (Button) findViewById(R.id.send_sysCode);
         inputCode = (EditText) findViewById(R.id.input_code_editext);
         sendBtn.setOnClickListener(this);
+        send_code_btn.setOnClickListener(this);
         // The countdown starts on opening, so the resend button is locked for the first minute.
         time.start();
 	}
@@ -111,7 +112,7 @@ public class QueryPSWActivity extends BaseActivity {
 					}
 				}.start();
 			}
-		} else if (v == this.sendBtn) {
+		} else if (v == this.send_code_btn) {
 			AnimationUtils.loadAnimation(
 					QueryPSWActivity.this, R.anim.shake);
 			if (codeCheck.equals("")) {

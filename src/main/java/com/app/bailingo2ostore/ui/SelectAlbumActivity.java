@@ -7,12 +7,11 @@ import android.provider.MediaStore;
 
 import com.app.bailingo2ostore.base.BaseActivity;
 import com.app.bailingo2ostore.constants.Constant;
+import com.app.bailingo2ostore.uitl.UtilsTools;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 从相册选择一张图片. It asks the system picker for an image; the chosen file's path is left in
@@ -65,14 +64,7 @@ public class SelectAlbumActivity extends BaseActivity {
 			if (in == null) {
 				return null;
 			}
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			out.close();
-			in.close();
+			UtilsTools.copyToFile(in, file);
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();

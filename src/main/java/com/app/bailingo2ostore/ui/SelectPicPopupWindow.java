@@ -6,13 +6,7 @@ import android.widget.Button;
 
 import com.app.bailingo2ostore.R;
 
-/**
- * 选择图片的弹出窗口: LogoutPopupWindow 的同一个窗口, 但 button1 拍照和 button2 从相册选择都显示,
- * 两个选择交给调用者的 listener.
- * It holds the window rather than extending it: the callers pass findViewById(...) straight to
- * showAtLocation, which against the full Android class library (with PopupWindow's hidden
- * showAtLocation(IBinder, ...)) would be an ambiguous call.
- */
+/** 选择图片的弹出窗口: LogoutPopupWindow 的窗口, button1 拍照, button2 从相册选择 */
 public class SelectPicPopupWindow {
 	private LogoutPopupWindow window;
 

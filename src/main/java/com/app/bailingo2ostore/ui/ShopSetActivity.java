@@ -252,6 +252,7 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
                     break;
                 case 6:
                     StoreModel shopParmas = (StoreModel) msg.obj;
+                    SharedPreferencesSave.saveShareData(shopParmas, ShopSetActivity.this);
                     setControlValus(shopParmas);
                     break;
                 case 7:

@@ -150,6 +150,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 						prodList.add(gm_add);
 					}
 					specialSellAdapter.notifyDataSetChanged();
+					dismissBaseProDialog();
 					if (specialSellAdapter.getCount() == dataSize) {
 						loadMore.setText("数据已加载完毕");
 						loadMore.setEnabled(false);

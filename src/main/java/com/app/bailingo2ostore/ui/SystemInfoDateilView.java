@@ -101,7 +101,7 @@ public class SystemInfoDateilView extends BaseActivity {
 			BaiLingApp.getsInstance().removeActivity(this);
 			finish();
 			Intent intent= new Intent(Intent.ACTION_MAIN);    
-			ComponentName comp = new ComponentName(getPackageName(), "com.app.bailingo2ostore.ui.MainActivity");    
+			ComponentName comp = new ComponentName(getPackageName(), "com.example.eguotongshop.ui.FragmentMainView");    
 			intent.setComponent(comp);    
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}

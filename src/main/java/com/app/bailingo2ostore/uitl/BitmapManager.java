@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import com.app.bailingo2ostore.constants.Constant;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,18 +101,7 @@ public class BitmapManager {
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						return null;
 					}
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(part);
-					try {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) != -1) {
-							out.write(buf, 0, n);
-						}
-					} finally {
-						out.close();
-						in.close();
-					}
+					UtilsTools.copyToFile(conn.getInputStream(), part);
 				} finally {
 					conn.disconnect();
 				}

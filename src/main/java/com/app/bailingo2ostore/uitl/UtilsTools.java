@@ -12,9 +12,11 @@ import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -372,6 +374,21 @@ public class UtilsTools {
 			e.printStackTrace();
 		}
 		return handValus;
+	}
+
+	/** Writes the stream into the file; both are closed afterwards, also on an error. */
+	public static void copyToFile(InputStream in, File file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
+		}
 	}
 
 }

@@ -39,21 +39,16 @@ import org.robolectric.shadows.ShadowVibrator;
  */
 public class OrderNotifyJobTest extends AppTest {
 
-	/** Lets the poll's 30 s pass and waits for its answer to be handled; gives the answer's CODE. */
+	/** Lets the poll's 30 s pass and waits for its answer to be handled (a new order: the phone vibrated); gives the answer's CODE. */
 	static String poll(final MessageService service) {
 		final AnalyticalResult before = service.reuslt;
+		final ShadowVibrator vibrator = shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE));
 		ShadowLooper.idleMainLooper(30, SECONDS);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return service.reuslt != before;
+				return service.reuslt != before && (!"1".equals(service.reuslt.getCODE()) || vibrator.getPattern() != null);
 			}
 		});
-		try {
-			Thread.sleep(100); // the poll's thread hands the answer on right after setting it
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		ShadowLooper.idleMainLooper();
 		return service.reuslt.getCODE();
 	}
 

@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.app.bailingo2ostore.uitl.UtilsTools;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 拍照、相册取图和系统裁剪。拍照或选图后，开启裁剪时交给系统裁剪界面，结果写到
@@ -24,8 +24,6 @@ public class CropHelper {
 	/** 裁剪，与相册是同一个请求码 */
 	public static final int REQUEST_CROP = 127;
 	public static final int REQUEST_CAMERA = 128;
-	/** 相册（调用者用 127） */
-	public static final int REQUEST_GALLERY = 127;
 
 	private static final String CACHE_DIR = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/StoreApp/shop/file/crop_cache/";
@@ -37,6 +35,8 @@ public class CropHelper {
 
 	public static Intent buildCameraIntent(CropParams params) {
 		new File(CACHE_DIR).mkdirs();
+		// 每次拍照一个新文件，前面取的图片还在用它们的文件
+		params.refreshUri();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, params.uri);
 		return intent;
@@ -70,7 +70,7 @@ public class CropHelper {
 		Uri source;
 		if (requestCode == REQUEST_CAMERA) {
 			source = params.uri;
-		} else if (requestCode == REQUEST_GALLERY) {
+		} else if (requestCode == REQUEST_CROP) { // 相册的结果
 			source = data == null ? null : data.getData();
 			if (source == null) {
 				handler.onFailed("没有选中图片");
@@ -134,17 +134,7 @@ public class CropHelper {
 		if (in == null) {
 			throw new IOException("不能读取图片");
 		}
-		OutputStream out = new FileOutputStream(params.uri.getPath());
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			out.close();
-			in.close();
-		}
+		UtilsTools.copyToFile(in, new File(params.uri.getPath()));
 	}
 
 	private static void onCropped(CropHandler handler, CropParams params) {
