@@ -749,8 +749,8 @@ public class ProductSendActivity extends BaseActivity implements
 						
 						//清除缓存地址
 						Constant.PHOTOT_NUM_2 = 0;
-						// Only the gallery path resets the counter and refreshes the crop output
-						// URI before the picker starts.
+						// Only the gallery path resets the counter. The crop output URI is refreshed
+						// before the picker starts (for the camera, by CropHelper.buildCameraIntent).
 						mCropParams.refreshUri();
 						mCropParams.enable = true;
 						mCropParams.compress = false;

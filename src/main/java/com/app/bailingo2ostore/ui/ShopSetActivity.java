@@ -537,8 +537,8 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
                 toast.showToast("输入店名");
                 return;
             }
-            // Latitude and longitude come from preferences written by the location listener, so
-            // the locate button must succeed before submitting.
+            // Latitude and longitude come from preferences, written by the location listener or,
+            // for a store already set up, from its saved detail (message 6).
             String lat = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_shop_lat, "");
             String lng = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_shop_lng, "");
             if (lat.equals("")) {
