@@ -61,6 +61,7 @@ public class StoreServer implements HttpHandler {
 	Map<String, String> versions;
 	List<JSONObject> types, news, keepers, stores, products, orders, withdrawals, payments;
 	Set<String> announced, verified;
+	Map<String, String> down; // action -> "cut" (no reply, as on a broken network) or a CODE the server answers
 	Map<String, String[]> codes; // phone/smsType -> {code, expiry}
 	Map<String, byte[]> files, byName;
 	List<String[]> outbox;
@@ -169,6 +170,7 @@ public class StoreServer implements HttpHandler {
 			payments = new ArrayList<JSONObject>();
 			announced = new HashSet<String>();
 			verified = new HashSet<String>();
+			down = new HashMap<String, String>();
 			codes = new HashMap<String, String[]>();
 			outbox = new ArrayList<String[]>();
 			files = new HashMap<String, byte[]>();
@@ -365,6 +367,19 @@ public class StoreServer implements HttpHandler {
 		}
 	}
 
+	/**
+	 * A fault on the server's side for this action (the part after '!', e.g. "getStoreOrderList"),
+	 * until reset: "cut" closes each call's connection with no reply, as a broken network does; any
+	 * other value is the CODE answered (e.g. "0", a server error), with no body.
+	 */
+	public synchronized void fail(String action, String how) {
+		if (peer != null) {
+			call(peer, "fail", action, how);
+			return;
+		}
+		down.put(action, how);
+	}
+
 	// ---- HTTP ----
 
 	static class Part {
@@ -404,7 +419,11 @@ public class StoreServer implements HttpHandler {
 			String action = rel.replaceAll("^.*!|\\.action$", "");
 			Reply r;
 			synchronized (this) {
-				r = dispatch(action, f, imgs);
+				String how = down.get(action);
+				if ("cut".equals(how)) {
+					return;
+				}
+				r = how != null ? new Reply(how, "服务器错误") : dispatch(action, f, imgs);
 			}
 			if (r.cmd == null) {
 				r.cmd = f.containsKey("CMD") ? f.get("CMD") : action;
