@@ -61,7 +61,7 @@ public class StoreServer implements HttpHandler {
 	Map<String, String> versions;
 	List<JSONObject> types, news, keepers, stores, products, orders, withdrawals, payments;
 	Set<String> announced, verified;
-	Map<String, String> down; // action -> "cut" (no reply, as on a broken network) or a CODE the server answers
+	Map<String, String> down; // action -> "cut" (no reply), a CODE the server answers, or "-" and a header left out
 	Map<String, String[]> codes; // phone/smsType -> {code, expiry}
 	Map<String, byte[]> files, byName;
 	List<String[]> outbox;
@@ -369,8 +369,9 @@ public class StoreServer implements HttpHandler {
 
 	/**
 	 * A fault on the server's side for this action (the part after '!', e.g. "getStoreOrderList"),
-	 * until reset: "cut" closes each call's connection with no reply, as a broken network does; any
-	 * other value is the CODE answered (e.g. "0", a server error), with no body.
+	 * until reset: "cut" closes each call's connection with no reply, as a broken network does; "-" and
+	 * a header's name (e.g. "-DATANUM") answers as usual but leaves that header out; any other value
+	 * is the CODE answered (e.g. "0", a server error), with no body.
 	 */
 	public synchronized void fail(String action, String how) {
 		if (peer != null) {
@@ -418,12 +419,13 @@ public class StoreServer implements HttpHandler {
 			}
 			String action = rel.replaceAll("^.*!|\\.action$", "");
 			Reply r;
+			String how;
 			synchronized (this) {
-				String how = down.get(action);
+				how = down.get(action);
 				if ("cut".equals(how)) {
 					return;
 				}
-				r = how != null ? new Reply(how, "服务器错误") : dispatch(action, f, imgs);
+				r = how != null && !how.startsWith("-") ? new Reply(how, "服务器错误") : dispatch(action, f, imgs);
 			}
 			if (r.cmd == null) {
 				r.cmd = f.containsKey("CMD") ? f.get("CMD") : action;
@@ -432,6 +434,9 @@ public class StoreServer implements HttpHandler {
 			ex.getResponseHeaders().add("CMD", enc(r.cmd));
 			ex.getResponseHeaders().add("DIS", enc(r.dis));
 			ex.getResponseHeaders().add("DATANUM", String.valueOf(r.num));
+			if (how != null && how.startsWith("-")) {
+				ex.getResponseHeaders().remove(how.substring(1));
+			}
 			if (r.body == null) {
 				ex.sendResponseHeaders(200, -1);
 			} else {

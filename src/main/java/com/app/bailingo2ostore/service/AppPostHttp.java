@@ -215,8 +215,7 @@ public class AppPostHttp {
 							|| cmdstr.equals("appXiaJia")) {
 						Header[] datanum = response
 								.getHeaders(AnayCond.DATANUM);
-						if (datanum != null && 
-								!datanum.equals("[]")) {
+						if (datanum != null && datanum.length > 0) {
 							String num = datanum[0].getValue().toString();
 							result.setDATANUM(num);
 						}

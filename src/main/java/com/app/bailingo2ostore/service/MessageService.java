@@ -94,9 +94,9 @@ public class MessageService extends Service {
 		  AnalyticalResult result = new AnalyticalResult();
 
 	       String urlGet = "http://api.store.example:8080/bond/ordersAction!ordersMsg.action?shopId=" + shopId;
+	       DefaultHttpClient http = new DefaultHttpClient();
 	      try {
 	           HttpGet get = new HttpGet(urlGet);
-	           DefaultHttpClient http = new DefaultHttpClient();
 	           HttpResponse response = http.execute(get);
 
 	           // 获得响应状态码
@@ -134,6 +134,11 @@ public class MessageService extends Service {
 	       } catch (IOException e) {
 	           e.printStackTrace();
 	           result.setCODE("5");
+	       } catch (ArrayIndexOutOfBoundsException e) { // CODE, CMD or DIS missing
+	           e.printStackTrace();
+	           result.setCODE("5");
+	       } finally {
+	           http.getConnectionManager().shutdown();
 	       }
 	      
 	       return result;

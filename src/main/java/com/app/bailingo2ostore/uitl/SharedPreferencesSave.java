@@ -26,7 +26,7 @@ public class SharedPreferencesSave {
 	}
 	   
 	/** Mode passed to getSharedPreferences */
-	public final static int READ_MODE = 1;
+	public final static int READ_MODE = Context.MODE_PRIVATE;
 
 	/**
 	 * A null or empty key is ignored and nothing is written. commit() writes synchronously and its

@@ -220,9 +220,9 @@ public class UtilsTools {
 	 * 根据分辨率从px(像素) 的单位 转成为dp
 	 */
 	public static int px2dip(Context context, int pxValue) {
-		// Density is truncated to int before dividing, e.g. 30px at density 3.0 gives 10.
-		final int scale = (int) context.getResources().getDisplayMetrics().density;
-		return (int) (pxValue / scale + 0.5);
+		// Rounds to the nearest dp, e.g. 45px at density 1.5 gives 30.
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (pxValue / scale + 0.5f);
 
 	}
 

@@ -83,7 +83,7 @@ public class ValidateTools {
 		NetworkInfo mobileInfo = manager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		State mobileState = mobileInfo.getState();
+		State mobileState = mobileInfo == null ? null : mobileInfo.getState(); // null without a cellular radio
 
 		if (wifiState != null && mobileState != null
 				&& State.CONNECTED != wifiState
