@@ -1,6 +1,7 @@
 package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs 1-4: log in, routing by the keeper's status, registration, the shop application. */
 public class AccountLoginTest extends AppTest {
@@ -143,18 +145,7 @@ public class AccountLoginTest extends AppTest {
 		writePicture(front);
 		shadowOf(identity).receiveResult(camera, Activity.RESULT_OK, null);
 
-		// the back from the album: the picker hands back a file
-		click(identity, R.id.load_two);
-		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.button2).performClick();
-		Intent toAlbum = shadowOf(identity).getNextStartedActivity();
-		SelectAlbumActivity album = launch(toAlbum);
-		Intent pick = shadowOf(album).getNextStartedActivity();
-		File picked = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "id_back.png");
-		writePicture(picked);
-		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		assertTrue(album.isFinishing());
-		shadowOf(identity).receiveResult(toAlbum, Activity.RESULT_OK, null);
+		pickFromAlbum(identity, R.id.load_two, "id_back.png");
 
 		click(identity, R.id.nav_done_button);
 		LoginActivity again = next(identity);
@@ -163,6 +154,42 @@ public class AccountLoginTest extends AppTest {
 		assertEquals(front.getName() + ",id_back.png", keeper.get("idCardImages"));
 		click(again, R.id.Shp_loginButn);
 		waitForDialog("店铺正在审核中,请耐心等待");
+	}
+
+	@Test
+	public void bothIdCardsFromTheAlbumAndAFailedSubmitCanBeSentAgain() throws Exception {
+		server.setKeeperStatus("13800138000", "0");
+		ShopApplyOne apply = next(loginFromStart("13800138000", "123456"));
+		click(apply, R.id.Shop_agree_Btn);
+		Identity_Apply_activity identity = next(apply);
+		pickFromAlbum(identity, R.id.load_one, "id_front.png");
+		pickFromAlbum(identity, R.id.load_two, "id_back.png");
+
+		server.fail("idenCardImg", "0");
+		click(identity, R.id.nav_done_button);
+		waitForToast("服务器错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.reset(); // the server works again
+		server.setKeeperStatus("13800138000", "0");
+		click(identity, R.id.nav_done_button);
+		next(identity);
+		assertEquals("id_front.png,id_back.png", server.keeper("13800138000").get("idCardImages"));
+	}
+
+	/** Picks this picture for the photo behind the button, from the album: the picker hands back a file. */
+	private static void pickFromAlbum(Identity_Apply_activity identity, int button, String name) throws Exception {
+		click(identity, button);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.button2).performClick();
+		Intent toAlbum = shadowOf(identity).getNextStartedActivity();
+		SelectAlbumActivity album = launch(toAlbum);
+		Intent pick = shadowOf(album).getNextStartedActivity();
+		File picked = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+		writePicture(picked);
+		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(album.isFinishing());
+		shadowOf(identity).receiveResult(toAlbum, Activity.RESULT_OK, null);
 	}
 
 	/** Writes a picture as the camera or the gallery would: into a folder that is there. */

@@ -287,15 +287,16 @@ public class Identity_Apply_activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// A null result leaves the dialog open and the button without focus.
+				// The dialog closes whatever the reply; a null result leaves the button without focus.
+				dismissBaseProDialog();
 				if (result != null) {
 					String code = result.getCODE();
 					if (code.equals("0")) // 失败
 					{
 						nav_done_btn.setFocusable(true);
+						toast.showToast(result.getDlS());
 					} else if (code.equals("1")) // 成功
 					{
-						dismissBaseProDialog();
 						toast.showToast("申请已提交,24小时之内会审批,请耐心等候...");
 						Intent intent = new Intent(
 								Identity_Apply_activity.this,
@@ -309,6 +310,7 @@ public class Identity_Apply_activity extends BaseActivity {
 					} else if (code.equals("2"))
 					{
 						nav_done_btn.setFocusable(true);
+						toast.showToast(result.getDlS());
 					} else if (code.equals("5")) // 服务异常
 					{
 						nav_done_btn.setFocusable(true);
