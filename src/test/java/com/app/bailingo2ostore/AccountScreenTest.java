@@ -2,6 +2,7 @@ package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -122,6 +123,20 @@ public class AccountScreenTest extends AppTest {
 		click(account, R.id.liny_exit);
 		assertEquals("LoginActivity", next(account).getClass().getSimpleName());
 		assertFalse(SharedPreferencesSave.getInstance(account).getBooleanValue(Constant.isLoginFlag, true));
+	}
+
+	@Test
+	public void withdrawingUnderTheMinimumOpensNoForm() {
+		server.store("鲜果店").put("liuDongComm", 5.0);
+		final Activity account = accountScreen();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) account.findViewById(R.id.info_Cash_moneyShow)).getText().toString().equals("5.0");
+			}
+		});
+		click(account, R.id.rel_withdraw_deposit);
+		waitForToast("金额太小不能提现");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

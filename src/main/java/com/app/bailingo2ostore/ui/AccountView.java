@@ -100,6 +100,7 @@ public class AccountView extends BaseActivity {
 			case TAG_TX:
 				if(cashMoney<10){
 					toast.showToast("金额太小不能提现");
+					break;
 				}
 				CashMoneyshowDialog();
 				break;
