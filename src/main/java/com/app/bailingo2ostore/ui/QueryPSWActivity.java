@@ -170,6 +170,9 @@ public class QueryPSWActivity extends BaseActivity {
 			case 1:
 				// 消除进度框
 				dismissBaseProDialog();
+				if (result == null) {
+					break;
+				}
 				String code1 = result.getCODE();
 				if (code1.equals("0")) {
 					toast.showToast("验证码发送失败...");

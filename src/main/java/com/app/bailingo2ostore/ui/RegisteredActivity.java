@@ -203,6 +203,9 @@ public class RegisteredActivity extends BaseActivity {
 			// button clickable so the user can retry at once.
 			case 1:
 				dismissBaseProDialog();
+				if (result == null) {
+					break;
+				}
 				String code = result.getCODE();
 				if (code.equals("0")) {// 验证码发送失败
 					toast.showToast("验证码发送失败...");

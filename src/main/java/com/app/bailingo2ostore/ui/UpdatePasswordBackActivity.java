@@ -172,6 +172,9 @@ public class UpdatePasswordBackActivity extends BaseActivity {
                     break;
                 case 1://获取验证码
                     dismissBaseProDialog();
+                    if (result==null){
+                        break;
+                    }
                     String codeReg=result.getCODE();
                     if(codeReg.equals("0")){
                         toast.showToast("验证码发送失败...");
