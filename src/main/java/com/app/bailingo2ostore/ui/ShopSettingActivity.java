@@ -93,7 +93,6 @@ public class ShopSettingActivity extends BaseActivity{
 			this.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
 		if(v == changeUserPsw){
-			BaiLingApp.getsInstance().removeActivity(this);
 			intent.setClass(ShopSettingActivity.this,
 					ChangePswActivity.class);
 			startActivity(intent);
@@ -113,7 +112,6 @@ public class ShopSettingActivity extends BaseActivity{
 			this.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
 		if(v == abouts_us){
-			BaiLingApp.getsInstance().removeActivity(this);
 			intent.setClass(ShopSettingActivity.this,
 					AboutUserActivity.class);
 			//从上到下动画
