@@ -125,8 +125,8 @@ public class AccountView extends BaseActivity {
 				break;
 			case TAG_AS:
 				intent.setClass(mContext, AboutUserActivity.class);
-				overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 				startActivity(intent);
+				overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 				break;
 			case TAG_QT:
 				// Clears the stored login flag, closes every tracked activity, then opens

@@ -114,9 +114,9 @@ public class ShopSettingActivity extends BaseActivity{
 		if(v == abouts_us){
 			intent.setClass(ShopSettingActivity.this,
 					AboutUserActivity.class);
+			startActivity(intent);
 			//从上到下动画
 			this.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
-			startActivity(intent);
 		}
 		if(v == Changa_User_INFO){
 			// The progress dialog opens before the worker starts. The handler closes it in both
