@@ -3,6 +3,7 @@
 // looper as the real client does. The fix is a setting: the properties file named by the system
 // property "location.properties", else stubs/location.properties in the working directory, with
 // keys latitude, longitude and address (UTF-8). When the file cannot be read, the fix is null.
+// stop() ends the client: a fix not yet handed over is dropped.
 package com.baidu.location;
 
 import java.io.FileInputStream;
@@ -19,6 +20,7 @@ import android.os.Looper;
 public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -31,15 +33,23 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		final BDLocation location = readFix();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(location);
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	private static BDLocation readFix() {

@@ -605,6 +605,9 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
             initBaseProDiolog("正在定位中...");
             // Resetting the flag lets the listener accept one new fix on each tap.
             isFirstLoc = true;
+            if (mLocClient != null) {
+                mLocClient.stop();
+            }
             mLocClient = new LocationClient(getApplicationContext());
             mLocClient.registerLocationListener(new MyLocationListenner());
 
@@ -820,8 +823,12 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
 
     @Override
     protected void onDestroy() {
-        // Cached crop files are cleared when the screen is destroyed.
+        // Cached crop files are cleared and the location client is stopped when the screen is
+        // destroyed.
         CropHelper.clearCacheDir();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         super.onDestroy();
     }
 
