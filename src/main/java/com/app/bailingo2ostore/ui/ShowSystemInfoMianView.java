@@ -120,9 +120,12 @@ public class ShowSystemInfoMianView  extends BaseActivity {
 
         initBaseProDiolog("获取新闻...");
         if(flag==1){
-            // The list is cleared before the request, so a refresh discards old rows even if the
-            // reply fails.
+            // The list is cleared before the request, and the adapter told, so a refresh discards
+            // old rows even if the reply fails.
             listParmas.clear();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         // The shared map is cleared so that keys from the previous request are not sent again.
         map.clear();
@@ -208,9 +211,8 @@ public class ShowSystemInfoMianView  extends BaseActivity {
 
                     if (listParmas != null) {
                         // Appends only notify, because the existing adapter wraps this same list
-                        // object. A flag 2 reply needs the adapter built by an earlier flag 1
-                        // reply.
-                        if(flag==1){
+                        // object. A flag 2 reply with no adapter yet builds it as flag 1 does.
+                        if(flag==1 || adapter==null){
                             adapter = new SystemNewsAdapter(ShowSystemInfoMianView.this,listParmas);
                             Listview.setAdapter(adapter);
                         }else if(flag==2) {
@@ -234,7 +236,7 @@ public class ShowSystemInfoMianView  extends BaseActivity {
 
     /**
      * Lines are joined without separators and then URL-decoded as UTF-8. A body of exactly "0"
-     * means no data and sends message 4.
+     * means no data and sends message 4, as does a body that cannot be read.
      */
     public void readInput(InputStream inputstream, final int flag) {// 解析服务器返回的流
         StringBuilder sb = new StringBuilder();
@@ -260,6 +262,7 @@ public class ShowSystemInfoMianView  extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(4);
         }
     }
 
