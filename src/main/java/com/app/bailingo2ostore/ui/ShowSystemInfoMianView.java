@@ -186,7 +186,7 @@ public class ShowSystemInfoMianView  extends BaseActivity {
                     } else if (code.equals("5")) {
                         dismissBaseProDialog();
                         toast.showToast("服务器异常");
-                    } else if (code.equals("5")) {
+                    } else if (code.equals("7")) {
                         dismissBaseProDialog();
                         toast.showToast("与服务器断开,请检查网络...");
                     }
