@@ -153,8 +153,7 @@ public class AccountScreenTest extends AppTest {
 		waitForToast("更新密码成功");
 		assertEquals("654321", server.keeper(PHONE).get("password"));
 
-		click(account, R.id.liny_exit);
-		Activity login = next(account);
+		Activity login = next(back); // the login screen follows the change
 		type(login, R.id.Shop_loginPassword, "123456");
 		click(login, R.id.Shp_loginButn);
 		waitForToast("登陆失败...");

@@ -155,6 +155,7 @@ public class UpdatePasswordBackActivity extends BaseActivity {
                                 toast.showToast("更新密码成功");
                                 Intent intent=new Intent();
                                 intent.setClass(UpdatePasswordBackActivity.this,LoginActivity.class);
+                                startActivity(intent);
                                 finish();
                                 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 
