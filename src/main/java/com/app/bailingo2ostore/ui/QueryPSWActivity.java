@@ -232,5 +232,11 @@ public class QueryPSWActivity extends BaseActivity {
 
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
     private String strInputPhone = null;
 }

@@ -300,4 +300,10 @@ public class RegisteredActivity extends BaseActivity {
 	{
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy()
+	{
+		time.cancel();
+		super.onDestroy();
+	}
 }

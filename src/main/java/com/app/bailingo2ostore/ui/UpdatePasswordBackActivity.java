@@ -212,6 +212,11 @@ public class UpdatePasswordBackActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
     }
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
