@@ -83,6 +83,14 @@ public class AccountLoginTest extends AppTest {
 	}
 
 	@Test
+	public void loginWithTheServerOutOfReachSaysSo() {
+		server.fail("shopKeepLogin", "cut");
+		loginFromStart("13800138000", "123456");
+		waitForToast("服务器异常情况 or 网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void loginRoutesByTheKeepersStatus() {
 		server.setKeeperStatus("13800138000", "0");
 		assertTrue(next(loginFromStart("13800138000", "123456")) instanceof ShopApplyOne);

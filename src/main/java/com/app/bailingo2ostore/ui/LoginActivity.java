@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 							}
 						};
 						thread.start();
-					} else if (code.equals("2")) {
+					} else {
 
 						// 异常
 						toast.showToast(dis);
