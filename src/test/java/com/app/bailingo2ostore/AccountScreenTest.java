@@ -2,6 +2,7 @@ package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -125,6 +126,20 @@ public class AccountScreenTest extends AppTest {
 	}
 
 	@Test
+	public void withdrawingUnderTheMinimumOpensNoForm() {
+		server.store("鲜果店").put("liuDongComm", 5.0);
+		final Activity account = accountScreen();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) account.findViewById(R.id.info_Cash_moneyShow)).getText().toString().equals("5.0");
+			}
+		});
+		click(account, R.id.rel_withdraw_deposit);
+		waitForToast("金额太小不能提现");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void changedPasswordLogsInAndOldOneNoLonger() {
 		Activity account = accountScreen();
 		click(account, R.id.rel_change_password);
@@ -138,8 +153,7 @@ public class AccountScreenTest extends AppTest {
 		waitForToast("更新密码成功");
 		assertEquals("654321", server.keeper(PHONE).get("password"));
 
-		click(account, R.id.liny_exit);
-		Activity login = next(account);
+		Activity login = next(back); // the login screen follows the change
 		type(login, R.id.Shop_loginPassword, "123456");
 		click(login, R.id.Shp_loginButn);
 		waitForToast("登陆失败...");

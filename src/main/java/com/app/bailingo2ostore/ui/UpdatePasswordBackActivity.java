@@ -155,6 +155,7 @@ public class UpdatePasswordBackActivity extends BaseActivity {
                                 toast.showToast("更新密码成功");
                                 Intent intent=new Intent();
                                 intent.setClass(UpdatePasswordBackActivity.this,LoginActivity.class);
+                                startActivity(intent);
                                 finish();
                                 overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
 
@@ -172,6 +173,9 @@ public class UpdatePasswordBackActivity extends BaseActivity {
                     break;
                 case 1://获取验证码
                     dismissBaseProDialog();
+                    if (result==null){
+                        break;
+                    }
                     String codeReg=result.getCODE();
                     if(codeReg.equals("0")){
                         toast.showToast("验证码发送失败...");
@@ -207,6 +211,11 @@ public class UpdatePasswordBackActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
