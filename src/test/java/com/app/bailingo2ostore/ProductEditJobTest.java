@@ -35,7 +35,10 @@ public class ProductEditJobTest extends AppTest {
 
 	/** The main grid's 商品管理, then 分类商品: the on-sale and off-shelf lists. */
 	static FragmentActivity productLists() {
-		Activity main = seededKeeperMain();
+		return productLists(seededKeeperMain());
+	}
+
+	static FragmentActivity productLists(Activity main) {
 		GridView grid = (GridView) main.findViewById(R.id.gv_list_tabs);
 		grid.performItemClick(null, 2, 2);
 		Activity type = next(main);
@@ -155,6 +158,18 @@ public class ProductEditJobTest extends AppTest {
 
 		// the on-sale list reloads and shows the change
 		row(lists, R.id.online_product_listview, R.id.p_fruit_name, "烟台苹果");
+	}
+
+	/** The form's own back button drops its pictures: 商品发布 then starts with its add tile alone. */
+	@Test
+	public void backButtonLeavesNoPicturesBehind() {
+		Activity main = seededKeeperMain();
+		FragmentActivity lists = productLists(main);
+		row(lists, R.id.online_product_listview, R.id.p_fruit_name, "红富士苹果").performClick();
+		row(lists, R.id.online_product_listview, R.id.p_fruit_name, "红富士苹果").findViewById(R.id.update_pro_layout).performClick();
+		click(next(lists), R.id.back_linear_nav);
+		Activity send = ProductPublishJobTest.publishScreen(main);
+		assertEquals(1, ((GridView) send.findViewById(R.id.Prodcut_Grid_photoShow)).getAdapter().getCount());
 	}
 
 	/** An off-shelf product: 完成修改 is there too, an unchanged album keeps the pictures, the off-shelf list reloads. */

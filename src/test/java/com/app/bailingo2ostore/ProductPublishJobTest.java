@@ -76,7 +76,7 @@ public class ProductPublishJobTest extends AppTest {
 	}
 
 	/** From 商品发布: the category picker's 商品分类 row, then the type 水果. */
-	private Activity publishScreen(Activity main) {
+	static Activity publishScreen(Activity main) {
 		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 1);
 		final Activity fen = next(main);
 		final ListView left = (ListView) fen.findViewById(R.id.kind_list);

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * Edits one existing product passed in through the intent extras. The image grid is backed by the
  * static lists Constant.bmp (what is shown) and Constant.addBmp (what is uploaded), so they
- * outlive this screen. They are cleared only on a successful save or on the back key.
+ * outlive this screen. They are cleared only on a successful save or on going back.
  */
 public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 
@@ -246,6 +246,8 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 	public void onClick(View view) {
 		super.onClick(view);
 		if (view == nav_back || view == back_liear_back) {
+			Constant.bmp.clear();
+			Constant.addBmp.clear();
 			BaiLingApp.getsInstance().removeActivity(this);
 			ProductUpdateActivity.this.finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
