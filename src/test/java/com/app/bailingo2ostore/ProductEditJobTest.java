@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.app.bailingo2ostore.constants.Constant;
 import com.app.bailingo2ostore.parame.ProductsModel;
+import com.app.bailingo2ostore.ui.ProductUpdateActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -170,6 +173,19 @@ public class ProductEditJobTest extends AppTest {
 		click(next(lists), R.id.back_linear_nav);
 		Activity send = ProductPublishJobTest.publishScreen(main);
 		assertEquals(1, ((GridView) send.findViewById(R.id.Prodcut_Grid_photoShow)).getAdapter().getCount());
+	}
+
+	/** Turning the phone on the form keeps its pictures in the grid. */
+	@Test
+	public void turningThePhoneKeepsThePictures() {
+		FragmentActivity lists = productLists();
+		row(lists, R.id.online_product_listview, R.id.p_fruit_name, "红富士苹果").performClick();
+		row(lists, R.id.online_product_listview, R.id.p_fruit_name, "红富士苹果").findViewById(R.id.update_pro_layout).performClick();
+		ActivityController<ProductUpdateActivity> edit = Robolectric.buildActivity(ProductUpdateActivity.class,
+				shadowOf(lists).getNextStartedActivity()).setup();
+		edit.recreate();
+		// the add tile and the apple's picture
+		assertEquals(2, ((GridView) edit.get().findViewById(R.id.update_pro_gridview)).getAdapter().getCount());
 	}
 
 	/** An off-shelf product: 完成修改 is there too, an unchanged album keeps the pictures, the off-shelf list reloads. */

@@ -201,8 +201,9 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 				arr = new String[] { prodImgPath };
 			}
 		}
-		// The grid is filled only while this flag is set. It is cleared below so that a second
-		// onCreate does not append the same images again to the static lists.
+		// The static lists are filled only while this flag is set. It is cleared below so that a
+		// second onCreate (e.g. after turning the phone) does not append the same images again; the
+		// grid is set up on every onCreate.
 		if (Constant.isExitUpdataProdView) {
 			Bitmap bitm = BitmapFactory.decodeResource(getResources(),
 					R.drawable.set_product_imge_default);
@@ -229,15 +230,15 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					Constant.addBmp.add(item1);
 				}
 			}
+		}
 
-			showGridview.setSelector(new ColorDrawable(0));
-			adapter = new GridAdapter(this);
-			showGridview.setAdapter(adapter);
-			Constant.isExitUpdataProdView = false;
-			if (status.equals("1")) {
-				// 如果状态值为1就表示没有上架
-				linear_update.setVisibility(View.GONE);
-			}
+		showGridview.setSelector(new ColorDrawable(0));
+		adapter = new GridAdapter(this);
+		showGridview.setAdapter(adapter);
+		Constant.isExitUpdataProdView = false;
+		if (status.equals("1")) {
+			// 如果状态值为1就表示没有上架
+			linear_update.setVisibility(View.GONE);
 		}
 
 	}
