@@ -640,9 +640,11 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					result = server.updateProMethod(map, uploadlist);
 				} catch (Exception e) {
 					Log.d("error==", "" + e);
+					result = new AnalyticalResult();
+					result.setCODE("0");
 				}
 				// Message 0 is sent even when the call throws, so the progress dialog still
-				// closes.
+				// closes and the failure is shown.
 				handler.sendEmptyMessage(0);
 			}
 		}.start();
