@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.bailingo2ostore.constants.Constant;
+import com.app.bailingo2ostore.ui.ProductSendActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,10 @@ public class ProductPublishJobTest extends AppTest {
 
 	/** From 商品发布: the category picker's 商品分类 row, then the type 水果. */
 	static Activity publishScreen(Activity main) {
+		return launch(publishIntent(main));
+	}
+
+	private static Intent publishIntent(Activity main) {
 		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 1);
 		final Activity fen = next(main);
 		final ListView left = (ListView) fen.findViewById(R.id.kind_list);
@@ -90,7 +96,16 @@ public class ProductPublishJobTest extends AppTest {
 		});
 		assertEquals("粮油", right.getAdapter().getItem(2));
 		tapRow(right, indexOf(right, "水果"));
-		return next(fen);
+		return shadowOf(fen).getNextStartedActivity();
+	}
+
+	/** Turning the phone on 商品发布 keeps one add tile. */
+	@Test
+	public void turningThePhoneKeepsOneAddTile() {
+		ActivityController<ProductSendActivity> send = Robolectric.buildActivity(ProductSendActivity.class,
+				publishIntent(seededKeeperMain())).setup();
+		send.recreate();
+		assertEquals(1, ((GridView) send.get().findViewById(R.id.Prodcut_Grid_photoShow)).getAdapter().getCount());
 	}
 
 	private static File picture(String name, int color) throws Exception {

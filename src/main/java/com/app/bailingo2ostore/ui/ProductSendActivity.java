@@ -154,8 +154,11 @@ public class ProductSendActivity extends BaseActivity implements
 		item.Name = Constant.ImgName;
 		item.bitmap = bitm;
 		// This tile has a Name but no imagePath. The grid treats such an item as the "add photo"
-		// button, and the upload skips it because it has no path.
-		Constant.bmp.add(item);
+		// button, and the upload skips it because it has no path. A recreated screen (e.g. after
+		// turning the phone) finds it in the shared list already.
+		if (Constant.bmp.isEmpty()) {
+			Constant.bmp.add(item);
+		}
 		adapter = new GridAdapter(this);
 		showGridview.setAdapter(adapter);
 		showGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
