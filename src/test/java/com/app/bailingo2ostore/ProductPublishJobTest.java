@@ -10,14 +10,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -161,11 +164,14 @@ public class ProductPublishJobTest extends AppTest {
 		choose(send, R.id.button1); // a second shot gets a new file, not the album picture's
 		assertEquals(0, new File(MediaScanner.scanned).length()); // created empty for the camera
 
-		// view the pictures and delete the first one
+		// view the pictures and delete the second (the album's) one: 取消 first, then again
 		grid.getAdapter().getView(1, null, grid).performClick();
 		IntentForResult show = shadowOf(send).getNextStartedActivityForResult();
 		Activity viewer = launch(show.intent);
 		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.nav_done_button)).getText().toString());
+		((ViewPager) viewer.findViewById(R.id.gridViewProductPicture)).setCurrentItem(1);
+		click(viewer, R.id.delet_image);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		click(viewer, R.id.delet_image);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,6 +181,8 @@ public class ProductPublishJobTest extends AppTest {
 		assertTrue(viewer.isFinishing());
 		shadowOf(send).receiveResult(show.intent, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
+		ImageView kept = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_grida_image);
+		assertEquals(0xFF33AA33, ((BitmapDrawable) kept.getDrawable()).getBitmap().getPixel(0, 0)); // the camera's
 
 		// the code's own checks
 		fill(send, "库尔勒香梨", "5.5.0", "60");

@@ -120,7 +120,6 @@ public class ShowUploadPhotoActivity extends BaseActivity implements
             // The item is picked before the dialog opens, and a delete is offered only when it has
             // a path.
             final ImageItem item = Constant.addBmp.get(getPicturePosition);
-            getPicturePosition = 0;
             String phPath = item.imagePath;
 
             if (phPath != null) {
@@ -148,6 +147,7 @@ public class ShowUploadPhotoActivity extends BaseActivity implements
                 adapter = new GallryAdapter();
                 sdImageShow.setAdapter(adapter);
                 sdImageShow.setCurrentItem(0);
+                getPicturePosition = 0;
                 sdImageShow.setOnPageChangeListener(new TextChangeListener());
 
                 // When the last image is deleted, RESULT_OK goes back to the caller and the screen
