@@ -3,9 +3,14 @@ package com.app.bailingo2ostore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +28,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 2 of the product jobs: 商品管理 → 分类商品, the 在售 and 沽清 tabs, paging, off sale and back. */
 public class ProductManageJobTest extends AppTest {
@@ -132,5 +139,21 @@ public class ProductManageJobTest extends AppTest {
 		assertEquals("点击加载更多", more.getText().toString());
 		more.performClick();
 		waitForList(manager, R.id.online_product_listview, "红富士苹果", true);
+	}
+
+	/** A load-more tap while offline leaves no wait open. */
+	@Test
+	public void loadMoreOffline() {
+		Activity main = seededKeeperMain();
+		addFruit("海南芒果");
+		addFruit("丹东草莓");
+		ListView onSale = ProductPublishJobTest.onSaleList(main);
+		ConnectivityManager cm = (ConnectivityManager) onSale.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, State.DISCONNECTED));
+		}
+		footer(onSale).performClick();
+		waitForToast("暂无网络,请检查网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -108,6 +108,7 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 	public synchronized void getOnlineProdeList(int pageNum,int rowCount,final int falg) {
 		boolean flag = ValidateTools.isNetWord(activity);
 		if (!flag) {
+			dismissBaseProDialog();
 			toast.showToast("暂无网络,请检查网络");
 		} else {
 			String productsEme = SharedPreferencesSave
