@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.view.View;
@@ -141,7 +142,7 @@ public class ProductManageJobTest extends AppTest {
 		waitForList(manager, R.id.online_product_listview, "红富士苹果", true);
 	}
 
-	/** A load-more tap while offline leaves no wait open. */
+	/** A load-more tap while offline leaves no wait open, and skips no page: back online, the tap brings page 2. */
 	@Test
 	public void loadMoreOffline() {
 		Activity main = seededKeeperMain();
@@ -149,11 +150,16 @@ public class ProductManageJobTest extends AppTest {
 		addFruit("丹东草莓");
 		ListView onSale = ProductPublishJobTest.onSaleList(main);
 		ConnectivityManager cm = (ConnectivityManager) onSale.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo[] online = { cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) };
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, State.DISCONNECTED));
 		}
 		footer(onSale).performClick();
 		waitForToast("暂无网络,请检查网络");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, online[0]);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, online[1]);
+		footer(onSale).performClick();
+		waitForList((Activity) onSale.getContext(), R.id.online_product_listview, "红富士苹果", true);
 	}
 }

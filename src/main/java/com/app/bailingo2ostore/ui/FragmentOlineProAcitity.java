@@ -87,13 +87,12 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 			public void onClick(View arg0) {
 				
 				// Once the adapter holds as many rows as the server's total, a tap only shows the
-				// finished text. Otherwise pageNum advances before the request.
+				// finished text. Otherwise the next page is asked for; pageNum advances when it arrives.
 				if(online_listView_Adapter.getCount() == onlineDataSize){
 					moreTextView.setText("加载完毕");
 				}else{
 					initBaseProDiolog("正在获取产品数据");
-					pageNum += 1;
-					getOnlineProdeList(pageNum, rowCount,2);
+					getOnlineProdeList(pageNum + 1, rowCount,2);
 				}
 			}
 		});
@@ -219,6 +218,7 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 						ProductsModel prodItem = list.get(i);
 						onlineProdcutList.add(prodItem);
 					}
+					pageNum += 1;
 					online_listView_Adapter.notifyDataSetChanged();
 					if(online_listView_Adapter.getCount() == onlineDataSize){
 						moreTextView.setText("数据已加载完毕");
