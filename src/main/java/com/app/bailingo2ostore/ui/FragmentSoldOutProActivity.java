@@ -49,8 +49,8 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 	private Server server = null; // 网络连接
 	private ToastUtil toast = null; // 提示信息
 	/**
-	 * Next page to request, starting at 1. Load-more increments it and the refresh broadcast
-	 * resets it.
+	 * Last page shown, starting at 1. Load-more asks for the one after it and increments it when
+	 * that page arrives; the refresh broadcast resets it.
 	 */
 	private int soldOutpageNum = 1;
 	private int soldOutrowCount = 5;
@@ -107,8 +107,7 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 				if (soldout_listview_Adapter.getCount() == soldOutDataSize) {
 					soldOutMoreTxt.setText("加载完毕");
 				} else {
-					soldOutpageNum++;
-					getSoldOutProDate(soldOutpageNum, soldOutrowCount, 2);
+					getSoldOutProDate(soldOutpageNum + 1, soldOutrowCount, 2);
 				}
 			}
 		});
@@ -137,7 +136,7 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 			// "1" asks the server for sold-out products only.
 			map.put("productsType", "1"); // 1为下架
 			map.put("productsEme", productsEme);
-			map.put("pageNum", soldOutpageNum);
+			map.put("pageNum", page);
 			map.put("count", soldOutrowCount);
 			new Thread() {
 				public void run() {
@@ -236,6 +235,7 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 							ProductsModel prodItem = list.get(i);
 							soldOutProductList.add(prodItem);
 						}
+						soldOutpageNum++;
 						soldout_listview_Adapter.notifyDataSetChanged();
 						if (soldout_listview_Adapter.getCount() == soldOutDataSize) {
 							soldOutMoreTxt.setText("数据已加载完毕");
