@@ -112,6 +112,10 @@ public class UnopenedScreensTest extends AppTest {
 			}
 		});
 		final TextView more = (TextView) a.findViewById(R.id.xlistview_footer_hint_textview);
+		server.fail("idenCardImg", "0"); // the next page fails once; the tap after it still brings page 2
+		more.performClick();
+		waitForToast("服务调用失败");
+		server.reset();
 		more.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

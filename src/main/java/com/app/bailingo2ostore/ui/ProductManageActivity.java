@@ -86,11 +86,10 @@ public class ProductManageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Loads the next page only after the first page has built the adapter and while a
-				// nonzero total has not yet been reached. pageNum is advanced before the request.
+				// nonzero total has not yet been reached. pageNum advances when the page arrives.
 				if (listView_Adapter != null && listView_Adapter.getCount() != dataSize && dataSize != 0) {
 					initBaseProDiolog("正在获取产品数据");
-					pageNum++;
-					getProdeList(pageNum, rowCount, 2);
+					getProdeList(pageNum + 1, rowCount, 2);
 				}
 			}
 		});
@@ -323,6 +322,7 @@ public class ProductManageActivity extends BaseActivity {
 						// adapter in case 2, before the adapter is notified.
 						prodList.add(prodItem);
 					}
+					pageNum++;
 					listView_Adapter.notifyDataSetChanged();
 					if (listView_Adapter.getCount() == dataSize) {
 						loadMore.setText("数据已加载完毕");
