@@ -28,7 +28,6 @@ import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 import com.app.bailingo2ostore.uitl.ToastUtil;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
@@ -190,8 +189,11 @@ public class ProductManageActivity extends BaseActivity {
 					break;
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// A reply that can't be read or decoded is shown as a server error (code 5).
 			e.printStackTrace();
+			result.setCODE("5");
+			handler.sendEmptyMessage(0);
 		}
 	}
 
