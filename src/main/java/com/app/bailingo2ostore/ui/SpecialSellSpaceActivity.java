@@ -219,7 +219,7 @@ public class SpecialSellSpaceActivity extends BaseActivity {
 				} else if (resultStr.equals("5")) {// 返回异常
 					dismissBaseProDialog();
 					toast.showToast("服务器异常");
-				} else if (resultStr.equals("5")) {// 连接异常
+				} else if (resultStr.equals("7")) {// 连接异常
 					dismissBaseProDialog();
 					toast.showToast("与服务器断开,请检查网络...");
 				}
