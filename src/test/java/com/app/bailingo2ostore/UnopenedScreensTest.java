@@ -42,6 +42,8 @@ import com.google.zxing.ResultPoint;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -194,6 +196,26 @@ public class UnopenedScreensTest extends AppTest {
 		}
 		click(a, R.id.nav_done_button);
 		assertEquals("startTime==" + start.getText() + "--endTime==" + end.getText(), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opened on a month's last day, the default end is two days later, in the next month. */
+	@Test
+	public void panicBuyingEndsTwoDaysLaterOverAMonthsEnd() {
+		TimeZone zone = TimeZone.getDefault();
+		Calendar c = Calendar.getInstance();
+		int day = c.get(Calendar.DAY_OF_MONTH);
+		// the phone's clock on the nearest month's last day: a zone that many days off
+		int days = day <= 15 ? -day : c.getActualMaximum(Calendar.DAY_OF_MONTH) - day;
+		TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(c.getTimeInMillis()) + days * 86400000, "month end"));
+		try {
+			c = Calendar.getInstance();
+			c.add(Calendar.DAY_OF_MONTH, 2);
+			EditText end = (EditText) launch(Panci_buingSetActivity.class).findViewById(R.id.product_pancibuying_endtime);
+			String date = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " ";
+			assertTrue(end.getText().toString(), end.getText().toString().startsWith(date));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

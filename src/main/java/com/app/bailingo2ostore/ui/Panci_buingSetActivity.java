@@ -70,10 +70,12 @@ public class Panci_buingSetActivity extends BaseActivity implements
 		String Hour = cal.get(Calendar.HOUR_OF_DAY) + "";
 		String Minute = cal.get(Calendar.MINUTE) + "";
 		startTime = year + month + day + Hour + ":" + Minute;
-		// Only the day number moves two days ahead; day 5 gives "7". Year, month, hour and minute
-		// stay as they are.
-		endTime = year + month
-				+ (Integer.parseInt(day.trim()) + 2) + " " + Hour + ":"
+		// The end is two days later, into the next month or year where it runs over: 30 Jan gives
+		// 1 Feb. Hour and minute stay as they are.
+		Calendar end = (Calendar) cal.clone();
+		end.add(Calendar.DAY_OF_MONTH, 2);
+		endTime = end.get(Calendar.YEAR) + "-" + (end.get(Calendar.MONTH) + 1) + "-"
+				+ end.get(Calendar.DAY_OF_MONTH) + " " + Hour + ":"
 				+ Minute;
 		product_pancibuying_startime.setText(startTime);
 		product_pancibuying_endtime.setText(endTime);
