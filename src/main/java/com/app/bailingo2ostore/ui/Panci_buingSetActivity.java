@@ -60,8 +60,8 @@ public class Panci_buingSetActivity extends BaseActivity implements
 		back_liear_back.setOnClickListener(this);
 		product_pancibuying_startime = (EditText) findViewById(R.id.product_pancibuying_startime);
 		product_pancibuying_endtime = (EditText) findViewById(R.id.product_pancibuying_endtime);
-		// cal is captured once here, and the dialogs below reuse it as "now", so the lower limit
-		// is the time the screen opened, not the time 设置 is pressed.
+		// cal holds the opening time here; the dialogs below take it again when 设置 is pressed, so
+		// the lower limit is the time then.
 		cal = Calendar.getInstance();
 		String year = cal.get(Calendar.YEAR) + "-";
 		// Calendar.MONTH counts from 0, so +1 gives the displayed month; MONTH 2 gives "3-".
@@ -137,6 +137,7 @@ public class Panci_buingSetActivity extends BaseActivity implements
 								// is re-read from its field for the comparison.
 								startTime = Constant.consTime;
 								endTime = product_pancibuying_endtime.getText().toString();
+								cal = Calendar.getInstance();
 								now = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-"
 										+ cal.get(Calendar.DAY_OF_MONTH) + " "
 										+ cal.get(Calendar.HOUR_OF_DAY) + ":"
@@ -194,6 +195,7 @@ public class Panci_buingSetActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,int which) {
 								endTime= Constant.consTime;
 								startTime = product_pancibuying_startime.getText().toString();
+								cal = Calendar.getInstance();
 								now = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-"
 										+ cal.get(Calendar.DAY_OF_MONTH) + " "
 										+ cal.get(Calendar.HOUR_OF_DAY) + ":"
