@@ -108,7 +108,8 @@ public class Panci_buingSetActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
 		if(V==nav_done_btn){
-			toast.showToast("startTime=="+startTime+"--endTime=="+endTime);
+			// The fields hold the accepted times; startTime and endTime may hold a rejected pick.
+			toast.showToast("startTime=="+product_pancibuying_startime.getText()+"--endTime=="+product_pancibuying_endtime.getText());
 		}
 	}
 
