@@ -60,8 +60,8 @@ public class Panci_buingSetActivity extends BaseActivity implements
 		back_liear_back.setOnClickListener(this);
 		product_pancibuying_startime = (EditText) findViewById(R.id.product_pancibuying_startime);
 		product_pancibuying_endtime = (EditText) findViewById(R.id.product_pancibuying_endtime);
-		// cal is captured once here, and the dialogs below reuse it as "now", so the lower limit
-		// is the time the screen opened, not the time 设置 is pressed.
+		// cal holds the opening time here; the dialogs below take it again when 设置 is pressed, so
+		// the lower limit is the time then.
 		cal = Calendar.getInstance();
 		String year = cal.get(Calendar.YEAR) + "-";
 		// Calendar.MONTH counts from 0, so +1 gives the displayed month; MONTH 2 gives "3-".
@@ -70,10 +70,12 @@ public class Panci_buingSetActivity extends BaseActivity implements
 		String Hour = cal.get(Calendar.HOUR_OF_DAY) + "";
 		String Minute = cal.get(Calendar.MINUTE) + "";
 		startTime = year + month + day + Hour + ":" + Minute;
-		// Only the day number moves two days ahead; day 5 gives "7". Year, month, hour and minute
-		// stay as they are.
-		endTime = year + month
-				+ (Integer.parseInt(day.trim()) + 2) + " " + Hour + ":"
+		// The end is two days later, into the next month or year where it runs over: 30 Jan gives
+		// 1 Feb. Hour and minute stay as they are.
+		Calendar end = (Calendar) cal.clone();
+		end.add(Calendar.DAY_OF_MONTH, 2);
+		endTime = end.get(Calendar.YEAR) + "-" + (end.get(Calendar.MONTH) + 1) + "-"
+				+ end.get(Calendar.DAY_OF_MONTH) + " " + Hour + ":"
 				+ Minute;
 		product_pancibuying_startime.setText(startTime);
 		product_pancibuying_endtime.setText(endTime);
@@ -106,7 +108,8 @@ public class Panci_buingSetActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
 		if(V==nav_done_btn){
-			toast.showToast("startTime=="+startTime+"--endTime=="+endTime);
+			// The fields hold the accepted times; startTime and endTime may hold a rejected pick.
+			toast.showToast("startTime=="+product_pancibuying_startime.getText()+"--endTime=="+product_pancibuying_endtime.getText());
 		}
 	}
 
@@ -135,6 +138,7 @@ public class Panci_buingSetActivity extends BaseActivity implements
 								// is re-read from its field for the comparison.
 								startTime = Constant.consTime;
 								endTime = product_pancibuying_endtime.getText().toString();
+								cal = Calendar.getInstance();
 								now = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-"
 										+ cal.get(Calendar.DAY_OF_MONTH) + " "
 										+ cal.get(Calendar.HOUR_OF_DAY) + ":"
@@ -192,6 +196,7 @@ public class Panci_buingSetActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,int which) {
 								endTime= Constant.consTime;
 								startTime = product_pancibuying_startime.getText().toString();
+								cal = Calendar.getInstance();
 								now = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-"
 										+ cal.get(Calendar.DAY_OF_MONTH) + " "
 										+ cal.get(Calendar.HOUR_OF_DAY) + ":"

@@ -28,7 +28,6 @@ import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 import com.app.bailingo2ostore.uitl.ToastUtil;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
@@ -86,11 +85,10 @@ public class ProductManageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Loads the next page only after the first page has built the adapter and while a
-				// nonzero total has not yet been reached. pageNum is advanced before the request.
+				// nonzero total has not yet been reached. pageNum advances when the page arrives.
 				if (listView_Adapter != null && listView_Adapter.getCount() != dataSize && dataSize != 0) {
 					initBaseProDiolog("正在获取产品数据");
-					pageNum++;
-					getProdeList(pageNum, rowCount, 2);
+					getProdeList(pageNum + 1, rowCount, 2);
 				}
 			}
 		});
@@ -191,8 +189,11 @@ public class ProductManageActivity extends BaseActivity {
 					break;
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// A reply that can't be read or decoded is shown as a server error (code 5).
 			e.printStackTrace();
+			result.setCODE("5");
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -323,6 +324,7 @@ public class ProductManageActivity extends BaseActivity {
 						// adapter in case 2, before the adapter is notified.
 						prodList.add(prodItem);
 					}
+					pageNum++;
 					listView_Adapter.notifyDataSetChanged();
 					if (listView_Adapter.getCount() == dataSize) {
 						loadMore.setText("数据已加载完毕");

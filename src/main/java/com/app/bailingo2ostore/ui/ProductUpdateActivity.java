@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * Edits one existing product passed in through the intent extras. The image grid is backed by the
  * static lists Constant.bmp (what is shown) and Constant.addBmp (what is uploaded), so they
- * outlive this screen. They are cleared only on a successful save or on the back key.
+ * outlive this screen. They are cleared only on a successful save or on going back.
  */
 public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 
@@ -201,8 +201,9 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 				arr = new String[] { prodImgPath };
 			}
 		}
-		// The grid is filled only while this flag is set. It is cleared below so that a second
-		// onCreate does not append the same images again to the static lists.
+		// The static lists are filled only while this flag is set. It is cleared below so that a
+		// second onCreate (e.g. after turning the phone) does not append the same images again; the
+		// grid is set up on every onCreate.
 		if (Constant.isExitUpdataProdView) {
 			Bitmap bitm = BitmapFactory.decodeResource(getResources(),
 					R.drawable.set_product_imge_default);
@@ -229,15 +230,15 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					Constant.addBmp.add(item1);
 				}
 			}
+		}
 
-			showGridview.setSelector(new ColorDrawable(0));
-			adapter = new GridAdapter(this);
-			showGridview.setAdapter(adapter);
-			Constant.isExitUpdataProdView = false;
-			if (status.equals("1")) {
-				// 如果状态值为1就表示没有上架
-				linear_update.setVisibility(View.GONE);
-			}
+		showGridview.setSelector(new ColorDrawable(0));
+		adapter = new GridAdapter(this);
+		showGridview.setAdapter(adapter);
+		Constant.isExitUpdataProdView = false;
+		if (status.equals("1")) {
+			// 如果状态值为1就表示没有上架
+			linear_update.setVisibility(View.GONE);
 		}
 
 	}
@@ -246,6 +247,8 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 	public void onClick(View view) {
 		super.onClick(view);
 		if (view == nav_back || view == back_liear_back) {
+			Constant.bmp.clear();
+			Constant.addBmp.clear();
 			BaiLingApp.getsInstance().removeActivity(this);
 			ProductUpdateActivity.this.finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
@@ -637,9 +640,11 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					result = server.updateProMethod(map, uploadlist);
 				} catch (Exception e) {
 					Log.d("error==", "" + e);
+					result = new AnalyticalResult();
+					result.setCODE("0");
 				}
 				// Message 0 is sent even when the call throws, so the progress dialog still
-				// closes.
+				// closes and the failure is shown.
 				handler.sendEmptyMessage(0);
 			}
 		}.start();
