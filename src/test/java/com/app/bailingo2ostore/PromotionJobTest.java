@@ -1,6 +1,7 @@
 package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: TypeActivity started with index 2 leads to the promotions list; 推荐 and 促销 reach the stand-in and the list. */
 public class PromotionJobTest extends AppTest {
@@ -55,13 +57,18 @@ public class PromotionJobTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void recommendAndPromoteFromTheList() {
+	/** The promotions list, as TypeActivity started with index 2 opens it. */
+	private static Activity promotions() {
 		Activity main = seededKeeperMain();
 		Activity type = launch(new Intent(main, TypeActivity.class).putExtra("index", 2)
 				.putExtra("name", main.getString(R.string.set_action)));
 		click(type, R.id.rel_changjia);
-		final Activity action = next(type);
+		return next(type);
+	}
+
+	@Test
+	public void recommendAndPromoteFromTheList() {
+		final Activity action = promotions();
 
 		// the store's products with their pictures
 		View banana = row(action, "香蕉");
@@ -101,5 +108,40 @@ public class PromotionJobTest extends AppTest {
 		// the list shows the new state
 		row(action, "东北大米").findViewById(R.id.lilay_line).performClick();
 		assertEquals(action.getString(R.string.cancel_promotinon), text(row(action, "东北大米"), R.id.tv_sales_promotion));
+	}
+
+	@Test
+	public void aListThatCannotLoadClosesTheWaitAndSaysSo() {
+		server.fail("getProDuctsListHd", "cut");
+		promotions();
+		waitForToast("服务器异常情况 or 网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void refusedRecommendAndPromotionLeaveTheRowAsItWas() {
+		Activity action = promotions();
+		server.fail("recommend", "0");
+		server.fail("productActivity", "0");
+		rowAction(action, "香蕉", R.id.ly_recommendation);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("服务器错误");
+		assertEquals(action.getString(R.string.recommendation), text(row(action, "香蕉"), R.id.tv_recommendation));
+
+		rowAction(action, "东北大米", R.id.ly_sales_promotion);
+		View content = ShadowDialog.getLatestDialog().findViewById(R.id.Del_done_Btn).getRootView();
+		((TextView) content.findViewById(R.id.set_product_promotion_price_Special)).setText("39.9");
+		pickDate(content, R.id.product_promotion_startime_Special, 1);
+		pickDate(content, R.id.product_promotion_endtime_Special, 8);
+		final int shown = ShadowToast.shownToastCount();
+		content.findViewById(R.id.Del_done_Btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > shown;
+			}
+		});
+		assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+		row(action, "东北大米").findViewById(R.id.lilay_line).performClick();
+		assertEquals(action.getString(R.string.set_promotinon), text(row(action, "东北大米"), R.id.tv_sales_promotion));
 	}
 }

@@ -87,7 +87,8 @@ public class ActioneActivity extends BaseActivity {
 			case 3:
 				shopProrecom = msg.arg1;
 				// Toggles the recommend flag: an item currently at 1 is sent as 0, any other value
-				// as 1. Handler case 0 of handlerHttp writes this same value back into the list.
+				// as 1. Handler case 0 of handlerHttp writes this same value back into the list
+				// once the server accepts it.
 				if (shopProrecom == 1) {
 					shopProrecom = 0;
 				} else {
@@ -111,9 +112,10 @@ public class ActioneActivity extends BaseActivity {
 			case 0:
 				try {
 					dismissBaseProDialog();
-					result.getCODE();
 					dls = result.getDlS();
-					proDuctsList.get(position).setShopProRecom(shopProrecom + "");
+					if (result.getCODE().equals("1")) {
+						proDuctsList.get(position).setShopProRecom(shopProrecom + "");
+					}
 					proDuctsList.get(position).setIsHide(0);
 					mAdapter.notifyDataSetChanged();
 					toast.showToast(dls);
@@ -125,7 +127,9 @@ public class ActioneActivity extends BaseActivity {
 				dismissBaseProDialog();
 				dls = result.getDlS();
 				toast.showToast(dls);
-				proDuctsList.get(position).setProductsStatus(status + "");
+				if (result.getCODE().equals("1")) {
+					proDuctsList.get(position).setProductsStatus(status + "");
+				}
 				proDuctsList.get(position).setIsHide(0);
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -381,7 +385,8 @@ public class ActioneActivity extends BaseActivity {
 				String code = result.getCODE();
 				String DlS = result.getDlS();
 				// The only sender shown is getData's sendEmptyMessage, so arg1 is 0 here and the
-				// else branch (dismiss and toast) always runs.
+				// else branch (dismiss and toast) always runs. A failure (a network failure is
+				// code 7) closes the dialog and shows the server's text.
 				int flag = msg.arg1;
 				if (code.equals("1")) {
 					inputsteam = result.getInput();
@@ -392,13 +397,16 @@ public class ActioneActivity extends BaseActivity {
 						toast.showToast(DlS);
 					}
 					// Parsing runs on a worker thread. It reports back through message 1 (no data)
-					// or 2 (list filled).
+					// or 2 (the items to add).
 					if (inputsteam != null)
 						new Thread() {
 							public void run() {
 								readInput(inputsteam, flag);
 							};
 						}.start();
+				} else {
+					dismissBaseProDialog();
+					toast.showToast(DlS);
 				}
 			}
 				break;
@@ -409,6 +417,7 @@ public class ActioneActivity extends BaseActivity {
 				break;
 			case 2: {
 				dismissBaseProDialog();
+				proDuctsList.addAll((List<ProductsModel>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 			}
 				break;
@@ -463,14 +472,10 @@ public class ActioneActivity extends BaseActivity {
 				handler.sendEmptyMessage(1);
 				return;
 			}
-			// Items are appended, so existing rows stay and the adapter is refreshed by message 2
-			// on the main thread.
+			// Message 2 appends the items on the main thread, so existing rows stay and the list
+			// changes only together with the adapter's refresh.
 			List<ProductsModel> list = JSONTools.anyProdData(json);
-			for (int i = 0; i < list.size(); i++) {
-				ProductsModel arg0 = list.get(i);
-				proDuctsList.add(arg0);
-			}
-			handler.sendEmptyMessage(2);
+			handler.obtainMessage(2, list).sendToTarget();
 		} catch (IOException e) {
 
 			e.printStackTrace();
