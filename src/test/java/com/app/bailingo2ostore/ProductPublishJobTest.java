@@ -2,6 +2,7 @@ package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.bailingo2ostore.constants.Constant;
+import com.app.bailingo2ostore.ui.ProductSendActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +79,14 @@ public class ProductPublishJobTest extends AppTest {
 
 	/** From 商品发布: the category picker's 商品分类 row, then the type 水果. */
 	private Activity publishScreen(Activity main) {
+		Activity fen = picker(main);
+		ListView right = (ListView) fen.findViewById(R.id.kind_detil_list);
+		tapRow(right, indexOf(right, "水果"));
+		return next(fen);
+	}
+
+	/** 商品发布's category picker, its 商品分类 row tapped once the types are there. */
+	private static Activity picker(Activity main) {
 		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 1);
 		final Activity fen = next(main);
 		final ListView left = (ListView) fen.findViewById(R.id.kind_list);
@@ -89,8 +99,27 @@ public class ProductPublishJobTest extends AppTest {
 			}
 		});
 		assertEquals("粮油", right.getAdapter().getItem(2));
-		tapRow(right, indexOf(right, "水果"));
-		return next(fen);
+		return fen;
+	}
+
+	@Test
+	public void aDoubleTapOnATypeOpensOnePublishScreen() {
+		Activity fen = picker(seededKeeperMain());
+		ListView right = (ListView) fen.findViewById(R.id.kind_detil_list);
+		int i = indexOf(right, "水果");
+		right.performItemClick(right.getAdapter().getView(i, null, right), i, i);
+		tapRow(right, i); // before the publish screen covers the picker
+		assertEquals(ProductSendActivity.class, next(fen).getClass());
+		assertNull(shadowOf(fen).getNextStartedActivity());
+	}
+
+	@Test
+	public void typesThatCannotLoadAreReported() {
+		server.fail("getProductTypeList", "0");
+		Activity main = seededKeeperMain();
+		tapRow((AdapterView<?>) main.findViewById(R.id.gv_list_tabs), 1);
+		next(main);
+		waitForToast("服务器错误");
 	}
 
 	private static File picture(String name, int color) throws Exception {

@@ -69,6 +69,10 @@ public class FenActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A second tap before the next screen covers this one finds the fragment removed.
+            if (fragment == null) {
+                return;
+            }
             Intent intent= new Intent();
             switch (msg.what){
                 case 0:

@@ -60,6 +60,7 @@ public class KindFragment extends Fragment  implements AdapterView.OnItemClickLi
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_kind, null);
 		server = Server.createInstance(getActivity());
+		toastUtil = new ToastUtil(getActivity());
 		getData();
 		initData();
 		init(view);
