@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.app.bailingo2ostore.adapter.ProductManageListViewAdapter;
 import com.app.bailingo2ostore.parame.ProductsModel;
 import com.app.bailingo2ostore.service.Server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -132,5 +134,41 @@ public class ProductManageJobTest extends AppTest {
 		assertEquals("点击加载更多", more.getText().toString());
 		more.performClick();
 		waitForList(manager, R.id.online_product_listview, "红富士苹果", true);
+	}
+
+	/** Waits, leaving the screen's looper alone, until the shelf requests are answered and their replies queued. */
+	private static void answered() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000;; Thread.sleep(20)) {
+			boolean asking = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				asking |= t.isAlive() && t.getClass().getName().startsWith(ProductManageListViewAdapter.class.getName());
+			}
+			if (!asking) {
+				return;
+			}
+			assertTrue(System.currentTimeMillis() < end);
+		}
+	}
+
+	@Test
+	public void quickTapsOnRowsEachGetTheirOwnReply() throws Exception {
+		final ListView onSale = ProductPublishJobTest.onSaleList(seededKeeperMain());
+		assertEquals("[东北大米, 巨峰葡萄, 香蕉, 红富士苹果]", names(onSale).toString());
+		// three taps before the first reply is shown: the stand-in refuses the first, then works again
+		server.fail("putaway", "0");
+		panel(onSale, "巨峰葡萄", R.id.online_pro_layout);
+		answered();
+		server.reset();
+		panel(onSale, "东北大米", R.id.online_pro_layout);
+		answered();
+		panel(onSale, "香蕉", R.id.online_pro_layout);
+		answered();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(onSale).equals(Arrays.asList("巨峰葡萄", "红富士苹果"));
+			}
+		});
+		assertEquals("1", server.product("东北大米").get("productsStatus"));
+		assertEquals("1", server.product("香蕉").get("productsStatus"));
 	}
 }

@@ -36,7 +36,6 @@ import java.util.List;
  * state. Only one row's panel is open at a time.
  */
 public class ProductManageListViewAdapter extends BaseAdapter{
-		private HashMap<String, Object> map = new HashMap<String, Object>();
 		private BitmapManagerTools bmpManager;
 		private LayoutInflater mInflater;
 		private List<ProductsModel> list = null;
@@ -86,15 +85,15 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 
 		/**
 		 * Created with the no-arg Handler constructor, so it runs on the thread that built the
-		 * adapter. arg1 holds the row index captured at click time. result is written by the
-		 * worker thread before sendMessage.
+		 * adapter. obj holds the clicked product and the reply to its own request.
 		 */
 		private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				Object[] reply = (Object[]) msg.obj;
+				result = (AnalyticalResult) reply[1];
 				switch (msg.what) {
 				case 0:
 					String code = result.getCODE();
-					int flag = msg.arg1;
 					// Codes "0", "1", "5" and "7" each show their own toast. Any other code is
 					// ignored. Only "1" changes the list.
 					if (code.equals("0")) {
@@ -102,9 +101,8 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 						toast.showToast("下架失败");
 
 					} else if (code.equals("1")) {
-						// Removes by index. The row must still be at the index it had when
-						// clicked.
-						list.remove(flag);
+						// Removes the clicked product itself, wherever its row is by now.
+						list.remove(reply[0]);
 						notifyDataSetChanged();
 						context.sendBroadcast(new Intent(
 								Constant.TI_CUURES_ORDER_MSG_3));
@@ -118,14 +116,13 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 				// Reply to a layout_Panic_buy click, which posted productsType "0".
 				case 1:
 					String codes = result.getCODE();
-					int flags = msg.arg1;
 					if (codes.equals("0")) {
 
 						toast.showToast("上架失败");
 
 					} else if (codes.equals("1")) {
 						
-						list.remove(flags);
+						list.remove(reply[0]);
 						
 						context.sendBroadcast(new Intent(
 								Constant.TI_CUURES_ORDER_MSG_2));
@@ -321,7 +318,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				int vid = v.getId();
-				ProductsModel pmodel = list.get(position);
+				final ProductsModel pmodel = list.get(position);
 				if (vid == viewHolder.layou_recommendation.getId()) {
 					// "Y" (standard) products cannot be edited.
 					if ("Y".equals(pmodel.getIsStandard())) {
@@ -342,23 +339,22 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 						((Activity) context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 					}
 				}else if (vid == viewHolder.layout_Panic_buy.getId()) {
-					// map is cleared and refilled on each click before the worker thread reads it.
-					map.clear();
+					// Each click sends its own map, so a quick tap on another row changes nothing here.
+					final HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("productId", pmodel.getProductsId());
 					map.put("productsType", "0");
 					new Thread() {
 						public void run() {
 							Message msg = new Message();
 							msg.what = 1;
-							msg.arg1 = position;
-							result = server.proUpOrDown(map);
+							msg.obj = new Object[] { pmodel, server.proUpOrDown(map) };
 							handler.sendMessage(msg);
 
 						};
 
 					}.start();
 				}else if (vid == viewHolder.layout_promotion.getId()) {
-					map.clear();
+					final HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("productId", pmodel.getProductsId());
 					map.put("productsType", "1");
 
@@ -366,8 +362,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 						public void run() {
 							Message msg = new Message();
 							msg.what = 0;
-							msg.arg1 = position;
-							result = server.proUpOrDown(map);
+							msg.obj = new Object[] { pmodel, server.proUpOrDown(map) };
 							handler.sendMessage(msg);
 
 						};
