@@ -74,6 +74,10 @@ public class OrderHistoryJobTest extends AppTest {
 		click(history, R.id.historyBuyRecords);
 		ListView shop = (ListView) history.findViewById(R.id.fahuong_currOrder_listView);
 		assertEquals(Arrays.asList("刘洋", "周敏", "何丽"), names(shop, 3));
+		View done = shop.getAdapter().getView(1, null, shop);
+		assertEquals("交易完成", text(done, R.id.order_status));
+		View refunded = shop.getAdapter().getView(0, done, shop); // 刘洋's accepted refund in a row the list recycles
+		assertEquals("", text(refunded, R.id.order_status));
 		TextView shopMore = (TextView) history.findViewById(R.id.xlistview_footer_hint_textview_2);
 		shopMore.performClick();
 		assertEquals(Arrays.asList("许峰", "韩雪"), names(shop, 5).subList(3, 5));

@@ -83,13 +83,16 @@ public class OrderManageListViewAdapter extends BaseAdapter {
 		// 订单状态
 		String status = order.getProFlag();
 
-		// getProFlag must be non-null, since equals is called on it directly.
+		// getProFlag must be non-null, since equals is called on it directly. Other codes leave
+		// the status text empty, also in a recycled row.
 		if (status.equals("2")) {
 			viewHolder.h_order_statucs.setText("交易完成");
 		} else if (status.equals("4")) {
 			viewHolder.h_order_statucs.setText("已退单");
-		} else if (status.equals("4")) {
+		} else if (status.equals("5")) {
 			viewHolder.h_order_statucs.setText("退单未通过");
+		} else {
+			viewHolder.h_order_statucs.setText("");
 		}
 		// The customer name goes into the pro_name_buffer view.
 		viewHolder.h_fruit_name.setText(orderPersonName);
