@@ -47,7 +47,9 @@ public class BaiLingApp extends Application {
 	}
 
 	public  void addActivity(Activity act) {
-		activityList.add(act);
+		if (!activityList.contains(act)) {
+			activityList.add(act);
+		}
 	}
 	
 }

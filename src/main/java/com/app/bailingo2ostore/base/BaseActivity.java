@@ -17,10 +17,10 @@ public class BaseActivity extends Activity implements View.OnClickListener,Messa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		BaiLingApp.getsInstance().addActivity(this);
 	}
 	@Override
 	public void onClick(View v) {
-		BaiLingApp.getsInstance().addActivity(this);
 	}
 
 	@Override
