@@ -226,10 +226,10 @@ public class BLMainActivity extends BaseActivity{
             PackageInfo packageInfo;
             packageInfo = getPackageManager()
                     .getPackageInfo(getPackageName(), 0);
-            // Set before message 2 is posted, so dialoges() reads it already assigned.
-            versionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
             jsonStr = UtilsTools.readInput(inputstream);
+            // The server's version, set before message 2 is posted so dialoges() reads it.
+            versionName = jsonStr;
             // Dots are removed before comparing with versionCode, e.g. "1.0.5" becomes 105, and
             // the dialog is shown only if 105 is greater than the installed versionCode. A string
             // that is not digits and dots throws and is only logged, so no dialog appears.
