@@ -1,9 +1,12 @@
 package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +20,7 @@ import com.app.bailingo2ostore.constants.GlobalConstant;
 import com.app.bailingo2ostore.service.MessageService;
 import com.app.bailingo2ostore.ui.LoginActivity;
 import com.app.bailingo2ostore.ui.MainActivity;
+import com.app.bailingo2ostore.ui.NewCurrOrderActivity;
 import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.util.HashMap;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -117,5 +122,20 @@ public class DashboardJobTest extends AppTest {
 		});
 		assertEquals(".ui.OrderNowActivity", opens(main, R.id.real_time_order_btn));
 		assertEquals("", orderNum.getText().toString());
+	}
+
+	/** After a logout, Back on the new-order screen asks for the login on that screen, which leads to it. */
+	@Test
+	public void backWhileLoggedOutOffersTheLogin() {
+		seededKeeperMain();
+		prefs().saveBooleanValue(Constant.isLoginFlag, false); // logged out; the poll goes on with the keeper id
+		Activity newOrders = launch(NewCurrOrderActivity.class);
+		newOrders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(login.isShowing());
+		assertFalse(newOrders.isFinishing());
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(".ui.LoginActivity", shadowOf(newOrders).getNextStartedActivity().getComponent().getShortClassName());
 	}
 }

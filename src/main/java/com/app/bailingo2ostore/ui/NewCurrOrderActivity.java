@@ -137,7 +137,8 @@ public class NewCurrOrderActivity extends BaseActivity {
 
 	/**
 	 * Message codes: 0 means the server result is stored in result, 1 means the reply body was "0"
-	 * (no orders), and 2 means realOrederList was replaced with parsed orders.
+	 * (no orders), 2 means realOrederList was replaced with parsed orders, and 3 means the body
+	 * could not be parsed.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -164,6 +165,7 @@ public class NewCurrOrderActivity extends BaseActivity {
 					} catch (Exception e) {
 						toast.showToast("获取失败");
 					}
+					dismissBaseProDialog();
 				}
 				break;
 			// 数据为空
@@ -181,6 +183,11 @@ public class NewCurrOrderActivity extends BaseActivity {
 							NewCurrOrderActivity.this, realOrederList);
 					real_time_order_listView.setAdapter(rAdapter);
 				}
+				break;
+			// 解析失败
+			case 3:
+				dismissBaseProDialog();
+				toast.showToast("获取失败");
 				break;
 			}
 		}
@@ -200,6 +207,7 @@ public class NewCurrOrderActivity extends BaseActivity {
 				handler.sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -214,7 +222,6 @@ public class NewCurrOrderActivity extends BaseActivity {
 		if ((paramInt == KeyEvent.KEYCODE_BACK)
 				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			BaiLingApp.getsInstance().removeActivity(this);
-			finish();
 			// The login flag is read again on Back, because the stored value may have changed
 			// since onCreate.
 			flag = SharedPreferencesSave.getInstance(this).getBooleanValue(

@@ -4,6 +4,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,16 @@ import com.app.bailingo2ostore.R;
 import com.app.bailingo2ostore.SplanActivity;
 import com.app.bailingo2ostore.constants.GlobalConstant;
 import com.app.bailingo2ostore.parame.AnalyticalResult;
+import com.app.bailingo2ostore.ui.NewCurrOrderActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -84,5 +89,26 @@ public class OrderNotifyJobTest extends AppTest {
 		assertEquals("0", poll(service));
 		assertEquals(0, notifications.size());
 		assertNull(vibrator.getPattern());
+	}
+
+	/** The new-order screen's list fails on the server, or comes with an order it can't read: the loading ends with a message. */
+	@Test
+	public void newOrderScreenEndsItsLoadingWhenTheListFails() {
+		seededKeeperMain();
+		server.fail("getStoreOrderList", "0");
+		launch(NewCurrOrderActivity.class);
+		waitForToast("服务器错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.reset();
+		Map<String, Object> order = new HashMap<String, Object>();
+		Map<String, Object> store = new HashMap<String, Object>();
+		store.put("storeId", "2001");
+		order.put("storeModel", store);
+		order.put("orderTotalPrice", "20.6元");
+		server.addOrder(order);
+		launch(NewCurrOrderActivity.class);
+		waitForToast("获取失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
