@@ -115,6 +115,19 @@ public class OrderListJobTest extends AppTest {
 		assertEquals("刘洋|红富士苹果  |总计：￥13.60|2015-02-06 18:10:00|退单成功", doneRows.get(1));
 	}
 
+	/** The system brings a detail screen back in a new process, where the order handed to it is gone: it opens empty. */
+	@Test
+	public void detailBroughtBackWithoutItsOrderOpensEmpty() {
+		Activity orders = openOrders();
+		ListView live = (ListView) orders.findViewById(R.id.real_time_order_listView);
+		rows(live, 3);
+		live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
+		Activity detail = next(orders);
+		Constant.OrdersModel = null;
+		Activity again = launch(detail.getIntent());
+		assertEquals("", text(again, R.id.show_consigne_name_hist) + text(again, R.id.confirm_getProduct));
+	}
+
 	/** Opens the order in this row of the live list, checks its button and presses it; the detail closes. */
 	static void pressInDetail(Activity orders, ListView live, int row, String button) {
 		live.performItemClick(live.getAdapter().getView(row, null, live), row, row);

@@ -130,12 +130,14 @@ public class CurrOrderDetailAcitivity extends BaseActivity {
 
 		
 		// Status handling: "0" enables shipping, "1", "2" and "6" disable the button, and "3"
-		// enables the return. Any other status leaves the label empty and the button in its
-		// default state.
-		String status=realOrder.getProFlag();  //获取订单状态
+		// enables the return. Any other status, or no order at all (a restored process has lost
+		// the shared one), leaves the label empty and the button in its default state.
+		String status=realOrder!=null ? realOrder.getProFlag() : "";  //获取订单状态
 		String infnStaus="";
-		sucrce = realOrder.getSource();
-		payType=realOrder.getPayType();
+		if (realOrder!=null) {
+			sucrce = realOrder.getSource();
+			payType=realOrder.getPayType();
+		}
 		if (status.equals("0")) {
 			confrim_getGoods.setEnabled(true);
 			button_flag="0";
