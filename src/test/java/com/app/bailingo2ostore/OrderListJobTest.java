@@ -2,7 +2,9 @@ package com.app.bailingo2ostore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,6 +106,8 @@ public class OrderListJobTest extends AppTest {
 		View paid = live.getAdapter().getView(1, cashOnDelivery, live); // a row the list recycles
 		assertEquals(View.GONE, paid.findViewById(R.id.arrive_pay_tv).getVisibility());
 		TextView more = (TextView) orders.findViewById(R.id.xlistview_footer_hint_textview);
+		live.performItemClick((View) more.getParent(), 5, 5); // the footer row beside its text opens nothing
+		assertNull(shadowOf(orders).getNextStartedActivity());
 		more.performClick();
 		assertTrue(rows(live, 6).get(5).startsWith("顾客0|"));
 		assertEquals("数据已加载完毕", more.getText().toString());

@@ -171,7 +171,11 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 				Intent intent = new Intent();
 				intent.setClass(OrderNowActivity.this, CurrOrderDetailAcitivity.class);
 				// The chosen order is handed over through Constant.OrdersModel, so it is set
-				// before the detail screen starts.
+				// before the detail screen starts. The load-more footer is the row after the last
+				// order, and a tap on it opens nothing.
+				if (arg2 >= realOrederList.size()) {
+					return;
+				}
 				Constant.OrdersModel = realOrederList.get(arg2);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
