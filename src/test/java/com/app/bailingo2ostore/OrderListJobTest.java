@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Order jobs 1 and 2: the order lists from the main grid, and an order's detail shipping or taking back. */
 public class OrderListJobTest extends AppTest {
@@ -117,6 +118,23 @@ public class OrderListJobTest extends AppTest {
 		List<String> doneRows = rows(done, 3);
 		assertTrue(doneRows.get(0).startsWith("陈静|鲜榨橙汁  |总计：￥16.00|2015-02-08 09:30:00|"));
 		assertEquals("刘洋|红富士苹果  |总计：￥13.60|2015-02-06 18:10:00|退单成功", doneRows.get(1));
+	}
+
+	/** The live list comes with an order it can't read: the loading ends with a message, and the footer asks for nothing. */
+	@Test
+	public void unreadableLiveListEndsTheLoading() {
+		Map<String, Object> o = new HashMap<String, Object>();
+		Map<String, Object> store = new HashMap<String, Object>();
+		store.put("storeId", "2001");
+		o.put("storeModel", store);
+		o.put("orderTotalPrice", "20.6元");
+		server.addOrder(o);
+		Activity orders = openOrders();
+		waitForToast("获取订单失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TextView more = (TextView) orders.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		assertEquals("数据加载完毕", more.getText().toString());
 	}
 
 	/** The system brings a detail screen back in a new process, where the order handed to it is gone: it opens empty. */

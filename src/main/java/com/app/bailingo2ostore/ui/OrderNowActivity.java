@@ -39,7 +39,6 @@ import com.app.bailingo2ostore.uitl.ToastUtil;
 import com.app.bailingo2ostore.uitl.ValidateTools;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
@@ -155,8 +154,8 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 
 		moreTxt.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				// When every order in the total is already shown, no request is made.
-				if (rAdapter.getCount() == dataSize) {
+				// When every order in the total is already shown, or no list came, no request is made.
+				if (rAdapter == null || rAdapter.getCount() == dataSize) {
 					moreTxt.setText("数据加载完毕");
 				} else {
 					showUpdataImg.startAnimation(mRotate);// 开始动画
@@ -447,6 +446,11 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 				dismissBaseProDialog();
 				toast.showToast("暂无数据");
 				break;
+			case 6:
+				showUpdataImg.clearAnimation();
+				dismissBaseProDialog();
+				toast.showToast("获取订单失败");
+				break;
 			}
 		}
 	};
@@ -455,7 +459,7 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 	 * Runs on a worker thread. The flag picks what happens with the reply. A flag of 1 replaces
 	 * the live list and posts 2. A flag of 2 posts the parsed page as the obj of 3 so it can be
 	 * appended. A flag of 3 replaces the done list and posts 4. A body of "0" posts 5 for any
-	 * flag.
+	 * flag, and a body that cannot be read or parsed posts 6.
 	 */
 	public void readInput(InputStream inputstream, int flag) {
 		StringBuilder sb = new StringBuilder();
@@ -500,8 +504,9 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 				handler.sendMessage(msg1);
 				break;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(6);
 		}
 	}
 
