@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Order job 6: the history orders of the phone and shop tabs, three a page, and one order's details. */
 public class OrderHistoryJobTest extends AppTest {
@@ -70,6 +71,10 @@ public class OrderHistoryJobTest extends AppTest {
 		phoneMore.performClick();
 		assertEquals("冯涛", names(phone, 4).get(3));
 		assertEquals("数据已加载完毕", phoneMore.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(history, R.id.show_updata_imgshow_amin); // the phone tab's refresh, too, can load more again
+		assertEquals(3, names(phone, 3).size());
+		assertTrue(phoneMore.isEnabled());
 
 		click(history, R.id.historyBuyRecords);
 		ListView shop = (ListView) history.findViewById(R.id.fahuong_currOrder_listView);

@@ -173,6 +173,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					moreTxt.setText("数据已加载完毕");
 					moreTxt.setEnabled(false);
 				}
+				dismissBaseProDialog();
 				break;
 			case 4:
 				final int smalflag = msg.arg1;
