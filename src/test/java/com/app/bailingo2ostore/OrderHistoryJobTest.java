@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Order job 6: the history orders of the phone and shop tabs, three a page, and one order's details. */
@@ -99,6 +101,17 @@ public class OrderHistoryJobTest extends AppTest {
 		View row = products.getAdapter().getView(1, null, products);
 		assertEquals("鲜榨橙汁×2￥8.00", text(row, R.id.rdiatl_product_descibe) + text(row, R.id.rdiatl_order_fruit_inventory)
 				+ text(row, R.id.rdiatl_order_fruit_price));
+	}
+
+	/** The shop tab is opened at once, while the phone orders are still on their way: each tab gets its own. */
+	@Test
+	public void eachTabGetsItsOwnOrdersWhenSwitchedAtOnce() {
+		DashboardJobTest.logIn();
+		ActivityController<OrderHistoryManageActivity> opening = Robolectric.buildActivity(OrderHistoryManageActivity.class).create();
+		opening.get().findViewById(R.id.historyBuyRecords).performClick(); // before the phone orders' reply is handled
+		Activity history = opening.start().resume().visible().get();
+		assertEquals(Arrays.asList("陈静"), names((ListView) history.findViewById(R.id.real_time_order_listView), 1));
+		assertEquals(Arrays.asList("刘洋", "周敏"), names((ListView) history.findViewById(R.id.fahuong_currOrder_listView), 2));
 	}
 
 	static String text(Activity a, int id) {

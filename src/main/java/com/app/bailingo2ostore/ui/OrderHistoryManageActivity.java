@@ -118,7 +118,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						// 1, 2, 3 or 5 back to this handler to update views.
 						new Thread() {
 							public void run() {
-								readInput(inputsteam, flag);
+								readInput(inputsteam, flag, 1);
 							}
 						}.start();
 					}
@@ -195,7 +195,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 					new Thread() {
 						public void run() {
-							readInput(Smalinputsteam, smalflag);
+							readInput(Smalinputsteam, smalflag, 2);
 						}
 					}.start();
 				} else if (smalCode.equals("5")) {
@@ -391,7 +391,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 			if (flag == 1) {
 				samlData.clear();
 			}
-			map.clear();
+			// A map of its own, since a phone-tab request may still be reading the shared one.
+			final HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("CMD", "storeHistoryOrder");
 			map.put("shopId", shopId);
 			map.put("pageNum", page);
@@ -463,8 +464,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 	 * 读内容
 	 * @param inputstream 输入流
 	 * @param flag 当前操作标识
+	 * @param tab 发出请求的标签: 1为手机记录, 2为微店记录
 	 */
-	public void readInput(InputStream inputstream, int flag) {
+	public void readInput(InputStream inputstream, int flag, int tab) {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				inputstream));
@@ -486,10 +488,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 			if (jsonStr.equals("0")) {
 				handler.sendEmptyMessage(1);
 			} else {
-				// Results go to the tab named by pageFlag at the moment parsing ends, not by the
-				// tab that sent the request. Flag 1 replaces that tab's list and flag 2 hands the
-				// new page to the handler to append.
-				if (pageFlag == 1) {
+				// Results go to the tab that sent the request, whichever tab is showing now. Flag 1
+				// replaces that tab's list and flag 2 hands the new page to the handler to append.
+				if (tab == 1) {
 					switch (flag) {
 					case 1:
 						// 解析数据
@@ -505,7 +506,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						handler.sendMessage(msg);
 						break;
 					}
-				} else if (pageFlag == 2) {
+				} else if (tab == 2) {
 					switch (flag) {
 					case 1:
 						Message msg = new Message();
