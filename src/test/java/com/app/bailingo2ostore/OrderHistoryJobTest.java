@@ -114,6 +114,25 @@ public class OrderHistoryJobTest extends AppTest {
 		assertEquals(Arrays.asList("刘洋", "周敏"), names((ListView) history.findViewById(R.id.fahuong_currOrder_listView), 2));
 	}
 
+	/** A history order that can't be read: the loading ends with a message, and the footer asks for nothing. */
+	@Test
+	public void unreadableHistoryEndsTheLoading() {
+		Map<String, Object> o = new HashMap<String, Object>();
+		Map<String, Object> store = new HashMap<String, Object>();
+		store.put("storeId", "2001");
+		o.put("storeModel", store);
+		o.put("proFlag", "2");
+		o.put("orderTotalPrice", "20.6元");
+		server.addOrder(o);
+		DashboardJobTest.logIn();
+		Activity history = launch(OrderHistoryManageActivity.class);
+		waitForToast("获取历史订单失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TextView more = (TextView) history.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		assertEquals("加载完毕", more.getText().toString());
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

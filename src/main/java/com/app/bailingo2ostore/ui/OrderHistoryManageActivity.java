@@ -31,7 +31,6 @@ import com.app.bailingo2ostore.uitl.ToastUtil;
 import com.app.bailingo2ostore.uitl.ValidateTools;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
@@ -115,7 +114,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 					if (inputsteam != null) {
 						// The response stream is read off the main thread. readInput posts message
-						// 1, 2, 3 or 5 back to this handler to update views.
+						// 1, 2, 3, 5 or 6 back to this handler to update views.
 						new Thread() {
 							public void run() {
 								readInput(inputsteam, flag, 1);
@@ -239,6 +238,11 @@ public class OrderHistoryManageActivity extends BaseActivity {
 				}
 				dismissBaseProDialog();
 				break;
+			case 6:
+				toast.showToast("获取历史订单失败");
+				dismissBaseProDialog();
+				showUpdataImg.clearAnimation();
+				break;
 			}
 		}
 	};
@@ -337,8 +341,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// When the adapter count equals the server total, no further page is requested.
-				if (orderAdapter.getCount() == appDataSize) {
+				// When the adapter count equals the server total, or no list came, no further page is
+				// requested.
+				if (orderAdapter == null || orderAdapter.getCount() == appDataSize) {
 					moreTxt.setText("加载完毕");
 				} else {
 					showUpdataImg.startAnimation(mRotate);
@@ -364,8 +369,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Paging stops once the shop list holds samllDataSize rows.
-				if (smalAdapter.getCount() == samllDataSize) {
+				// Paging stops once the shop list holds samllDataSize rows, or when no list came.
+				if (smalAdapter == null || smalAdapter.getCount() == samllDataSize) {
 					smqlMoreTxt.setText("加载完毕");
 				} else {
 					showUpdataImg.startAnimation(mRotate);
@@ -527,8 +532,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(6);
 		}
 	}
 
