@@ -19,6 +19,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Order job 6: the history orders of the phone and shop tabs, three a page, and one order's details. */
 public class OrderHistoryJobTest extends AppTest {
@@ -70,6 +73,10 @@ public class OrderHistoryJobTest extends AppTest {
 		phoneMore.performClick();
 		assertEquals("冯涛", names(phone, 4).get(3));
 		assertEquals("数据已加载完毕", phoneMore.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(history, R.id.show_updata_imgshow_amin); // the phone tab's refresh, too, can load more again
+		assertEquals(3, names(phone, 3).size());
+		assertTrue(phoneMore.isEnabled());
 
 		click(history, R.id.historyBuyRecords);
 		ListView shop = (ListView) history.findViewById(R.id.fahuong_currOrder_listView);
@@ -98,6 +105,36 @@ public class OrderHistoryJobTest extends AppTest {
 		View row = products.getAdapter().getView(1, null, products);
 		assertEquals("鲜榨橙汁×2￥8.00", text(row, R.id.rdiatl_product_descibe) + text(row, R.id.rdiatl_order_fruit_inventory)
 				+ text(row, R.id.rdiatl_order_fruit_price));
+	}
+
+	/** The shop tab is opened at once, while the phone orders are still on their way: each tab gets its own. */
+	@Test
+	public void eachTabGetsItsOwnOrdersWhenSwitchedAtOnce() {
+		DashboardJobTest.logIn();
+		ActivityController<OrderHistoryManageActivity> opening = Robolectric.buildActivity(OrderHistoryManageActivity.class).create();
+		opening.get().findViewById(R.id.historyBuyRecords).performClick(); // before the phone orders' reply is handled
+		Activity history = opening.start().resume().visible().get();
+		assertEquals(Arrays.asList("陈静"), names((ListView) history.findViewById(R.id.real_time_order_listView), 1));
+		assertEquals(Arrays.asList("刘洋", "周敏"), names((ListView) history.findViewById(R.id.fahuong_currOrder_listView), 2));
+	}
+
+	/** A history order that can't be read: the loading ends with a message, and the footer asks for nothing. */
+	@Test
+	public void unreadableHistoryEndsTheLoading() {
+		Map<String, Object> o = new HashMap<String, Object>();
+		Map<String, Object> store = new HashMap<String, Object>();
+		store.put("storeId", "2001");
+		o.put("storeModel", store);
+		o.put("proFlag", "2");
+		o.put("orderTotalPrice", "20.6元");
+		server.addOrder(o);
+		DashboardJobTest.logIn();
+		Activity history = launch(OrderHistoryManageActivity.class);
+		waitForToast("获取历史订单失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TextView more = (TextView) history.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		assertEquals("加载完毕", more.getText().toString());
 	}
 
 	static String text(Activity a, int id) {

@@ -31,7 +31,6 @@ import com.app.bailingo2ostore.uitl.ToastUtil;
 import com.app.bailingo2ostore.uitl.ValidateTools;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
@@ -115,10 +114,10 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 					if (inputsteam != null) {
 						// The response stream is read off the main thread. readInput posts message
-						// 1, 2, 3 or 5 back to this handler to update views.
+						// 1, 2, 3, 5 or 6 back to this handler to update views.
 						new Thread() {
 							public void run() {
-								readInput(inputsteam, flag);
+								readInput(inputsteam, flag, 1);
 							}
 						}.start();
 					}
@@ -173,6 +172,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					moreTxt.setText("数据已加载完毕");
 					moreTxt.setEnabled(false);
 				}
+				dismissBaseProDialog();
 				break;
 			case 4:
 				final int smalflag = msg.arg1;
@@ -194,7 +194,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 					new Thread() {
 						public void run() {
-							readInput(Smalinputsteam, smalflag);
+							readInput(Smalinputsteam, smalflag, 2);
 						}
 					}.start();
 				} else if (smalCode.equals("5")) {
@@ -237,6 +237,11 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 				}
 				dismissBaseProDialog();
+				break;
+			case 6:
+				toast.showToast("获取历史订单失败");
+				dismissBaseProDialog();
+				showUpdataImg.clearAnimation();
 				break;
 			}
 		}
@@ -336,8 +341,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// When the adapter count equals the server total, no further page is requested.
-				if (orderAdapter.getCount() == appDataSize) {
+				// When the adapter count equals the server total, or no list came, no further page is
+				// requested.
+				if (orderAdapter == null || orderAdapter.getCount() == appDataSize) {
 					moreTxt.setText("加载完毕");
 				} else {
 					showUpdataImg.startAnimation(mRotate);
@@ -363,8 +369,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Paging stops once the shop list holds samllDataSize rows.
-				if (smalAdapter.getCount() == samllDataSize) {
+				// Paging stops once the shop list holds samllDataSize rows, or when no list came.
+				if (smalAdapter == null || smalAdapter.getCount() == samllDataSize) {
 					smqlMoreTxt.setText("加载完毕");
 				} else {
 					showUpdataImg.startAnimation(mRotate);
@@ -390,7 +396,8 @@ public class OrderHistoryManageActivity extends BaseActivity {
 			if (flag == 1) {
 				samlData.clear();
 			}
-			map.clear();
+			// A map of its own, since a phone-tab request may still be reading the shared one.
+			final HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("CMD", "storeHistoryOrder");
 			map.put("shopId", shopId);
 			map.put("pageNum", page);
@@ -462,8 +469,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 	 * 读内容
 	 * @param inputstream 输入流
 	 * @param flag 当前操作标识
+	 * @param tab 发出请求的标签: 1为手机记录, 2为微店记录
 	 */
-	public void readInput(InputStream inputstream, int flag) {
+	public void readInput(InputStream inputstream, int flag, int tab) {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				inputstream));
@@ -485,10 +493,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 			if (jsonStr.equals("0")) {
 				handler.sendEmptyMessage(1);
 			} else {
-				// Results go to the tab named by pageFlag at the moment parsing ends, not by the
-				// tab that sent the request. Flag 1 replaces that tab's list and flag 2 hands the
-				// new page to the handler to append.
-				if (pageFlag == 1) {
+				// Results go to the tab that sent the request, whichever tab is showing now. Flag 1
+				// replaces that tab's list and flag 2 hands the new page to the handler to append.
+				if (tab == 1) {
 					switch (flag) {
 					case 1:
 						// 解析数据
@@ -504,7 +511,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 						handler.sendMessage(msg);
 						break;
 					}
-				} else if (pageFlag == 2) {
+				} else if (tab == 2) {
 					switch (flag) {
 					case 1:
 						Message msg = new Message();
@@ -525,8 +532,9 @@ public class OrderHistoryManageActivity extends BaseActivity {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(6);
 		}
 	}
 
