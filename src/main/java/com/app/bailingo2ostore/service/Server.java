@@ -48,13 +48,11 @@ public class Server {
 	}
 	public AnalyticalResult sendServer(HashMap<String, Object> sendMap,
 			List<ImageItem> list) {
-		result = servMed.publicMenthSercvce(sendMap, list);
-		return result;
+		return result = servMed.publicMenthSercvce(sendMap, list);
 	}
 	
 	public AnalyticalResult serverPayMoney(HashMap<String, Object> sendMap) {
-		result = servMed.payMoney(sendMap);
-		return result;
+		return result = servMed.payMoney(sendMap);
 	}
 	
 	
@@ -64,101 +62,81 @@ public class Server {
 	}
 	
 	public AnalyticalResult serverTiXianMoney(HashMap<String, Object> sendMap) {
-		result = servMed.tiXianMoney(sendMap);
-		return result;
+		return result = servMed.tiXianMoney(sendMap);
 	}
 	
 	public AnalyticalResult shopInfo(HashMap<String, Object> sendMap) {
-		result = servMed.shopInfo(sendMap);
-		return result;
+		return result = servMed.shopInfo(sendMap);
 	}
 	
 	public AnalyticalResult sendSmsCode(HashMap<String, Object> sendMap) {
-		result = servMed.sendSmsCodeMethod(sendMap);
-		return result;
+		return result = servMed.sendSmsCodeMethod(sendMap);
 	}
 	
 	public AnalyticalResult isSmsCodeRight(HashMap<String, Object> sendMap) {
-		result = servMed.smsCodeMethod(sendMap);
-		return result;
+		return result = servMed.smsCodeMethod(sendMap);
 	}
 	
 	public AnalyticalResult registUser(HashMap<String, Object> sendMap) {
-		result = servMed.registStoreUserMethod(sendMap);
-		return result;
+		return result = servMed.registStoreUserMethod(sendMap);
 	}
 	
 	public AnalyticalResult initStore(HashMap<String, Object> sendMap) {
-		result = servMed.initStore(sendMap);
-		return result;
+		return result = servMed.initStore(sendMap);
 	}
 	
 	public AnalyticalResult registUserlogin(HashMap<String, Object> sendMap) {
-		result = servMed.loginStoreUserMethod(sendMap);
-		return result;
+		return result = servMed.loginStoreUserMethod(sendMap);
 	}
 	
 	public AnalyticalResult phoneSendPro(HashMap<String, Object> sendMap) {
-		result = servMed.phoneSendProMethod(sendMap);
-		return result;
+		return result = servMed.phoneSendProMethod(sendMap);
 	}
 	
 	public AnalyticalResult soldOutProDate(HashMap<String, Object> sendMap) {
-		result = servMed.soldOutProDateMethod(sendMap);
-		return result;
+		return result = servMed.soldOutProDateMethod(sendMap);
 	}
 	
 	public AnalyticalResult productPutAway(HashMap<String, Object> sendMap) {
-		result = servMed.productPutAwayMethod(sendMap);
-		return result;
+		return result = servMed.productPutAwayMethod(sendMap);
 	}
 	
 	public AnalyticalResult getCurrOrderList(HashMap<String, Object> sendMap) {
-		result = servMed.getCurrOrderListMethod(sendMap);
-		return result;
+		return result = servMed.getCurrOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult getHisttoryOrderList(HashMap<String, Object> sendMap) {
-		result = servMed.getHistoryOrderListMethod(sendMap);
-		return result;
+		return result = servMed.getHistoryOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult setSotoreDate(HashMap<String, Object> sendMap,List<ImageItem> imageList){
-		result = servMed.setStoreDateMthod(sendMap, imageList);
-		return result;
+		return result = servMed.setStoreDateMthod(sendMap, imageList);
 	}
 	
 	public AnalyticalResult getProTypeList(HashMap<String, Object> sendMap){
-		result = servMed.getProTypeMethod(sendMap);
-		return result;
+		return result = servMed.getProTypeMethod(sendMap);
 	}
 	
 	public AnalyticalResult sendAnProduct(HashMap<String, Object> sendMap,List<ImageItem> imgList){
-		result = servMed.sendAnProMethod(sendMap, imgList);
-		return result;
+		return result = servMed.sendAnProMethod(sendMap, imgList);
 	}
 	public AnalyticalResult getNowOrderList(HashMap<String, Object> sendMap) {
-		result = servMed.getNowOrderListMethod(sendMap);
-		return result;
+		return result = servMed.getNowOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult getProListMethod(HashMap<String, Object> sendMap) {
-		result = servMed.getProductsList(sendMap);
-		return result;
+		return result = servMed.getProductsList(sendMap);
 	}
 	public AnalyticalResult proUpOrDown(HashMap<String, Object> sendMap) {
-		result = servMed.putProUpOrDown(sendMap);
-		return result;
+		return result = servMed.putProUpOrDown(sendMap);
 	}
 	
 	public AnalyticalResult updateProMethod(HashMap<String, Object> sendMap,List<ImageItem> imgList) {
-		result = servMed.updateAnPro(sendMap,imgList);
-		return result;
+		return result = servMed.updateAnPro(sendMap,imgList);
 	}
 	
 	public AnalyticalResult sendProductOder(HashMap<String, Object> sendMap) {
-		result = servMed.sendProductOrder(sendMap);
-		return result;
+		return result = servMed.sendProductOrder(sendMap);
 	}
 	
 	public AnalyticalResult orderOutQr(HashMap<String, Object> sendMap) {
