@@ -16,6 +16,9 @@ import android.widget.EditText;
 import com.app.bailingo2ostore.constants.Constant;
 import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +70,16 @@ public abstract class AppTest {
 			}
 		});
 		return main;
+	}
+
+	/** A customer orders from the seeded store (2001); kv are more of the order's fields, name then value. */
+	protected static String order(String... kv) {
+		Map<String, Object> o = new HashMap<String, Object>();
+		o.put("storeModel", Collections.singletonMap("storeId", "2001"));
+		for (int i = 0; i < kv.length; i += 2) {
+			o.put(kv[i], kv[i + 1]);
+		}
+		return server.addOrder(o);
 	}
 
 	protected static void type(Activity a, int id, String text) {

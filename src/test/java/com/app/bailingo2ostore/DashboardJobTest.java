@@ -23,8 +23,6 @@ import com.app.bailingo2ostore.ui.MainActivity;
 import com.app.bailingo2ostore.ui.NewCurrOrderActivity;
 import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -107,12 +105,7 @@ public class DashboardJobTest extends AppTest {
 		assertEquals(".ui.SpecialSellSpaceActivity", opens(main, R.id.special_sell_btn));
 		assertEquals(".ui.ShopSettingActivity", opens(main, R.id.head_set));
 
-		Map<String, Object> order = new HashMap<String, Object>();
-		Map<String, Object> store = new HashMap<String, Object>();
-		store.put("storeId", "2001");
-		order.put("storeModel", store);
-		order.put("userName", "孙悦");
-		server.addOrder(order);
+		order("userName", "孙悦");
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
 		final TextView orderNum = (TextView) main.findViewById(R.id.Text_order_Num);
 		waitFor(new Callable<Boolean>() {

@@ -13,9 +13,7 @@ import com.app.bailingo2ostore.ui.OrderHistoryManageActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -27,15 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrderHistoryJobTest extends AppTest {
 
 	static void doneOrder(String name, String date, String source) {
-		Map<String, Object> o = new HashMap<String, Object>();
-		Map<String, Object> store = new HashMap<String, Object>();
-		store.put("storeId", "2001");
-		o.put("storeModel", store);
-		o.put("userName", name);
-		o.put("ordersDate", date);
-		o.put("source", source);
-		o.put("proFlag", "2");
-		server.addOrder(o);
+		order("userName", name, "ordersDate", date, "source", source, "proFlag", "2");
 	}
 
 	/** The customer names of the rows, once the list shows n rows. */
@@ -121,13 +111,7 @@ public class OrderHistoryJobTest extends AppTest {
 	/** A history order that can't be read: the loading ends with a message, and the footer asks for nothing. */
 	@Test
 	public void unreadableHistoryEndsTheLoading() {
-		Map<String, Object> o = new HashMap<String, Object>();
-		Map<String, Object> store = new HashMap<String, Object>();
-		store.put("storeId", "2001");
-		o.put("storeModel", store);
-		o.put("proFlag", "2");
-		o.put("orderTotalPrice", "20.6元");
-		server.addOrder(o);
+		order("proFlag", "2", "orderTotalPrice", "20.6元");
 		DashboardJobTest.logIn();
 		Activity history = launch(OrderHistoryManageActivity.class);
 		waitForToast("获取历史订单失败");

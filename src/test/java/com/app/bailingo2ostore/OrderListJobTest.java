@@ -23,9 +23,7 @@ import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -84,13 +82,7 @@ public class OrderListJobTest extends AppTest {
 	/** Three more open orders of the store, older than the seeded ones: six live orders in all. */
 	static void addOrders() {
 		for (int i = 0; i < 3; i++) {
-			Map<String, Object> o = new HashMap<String, Object>();
-			Map<String, Object> store = new HashMap<String, Object>();
-			store.put("storeId", "2001");
-			o.put("storeModel", store);
-			o.put("userName", "顾客" + i);
-			o.put("ordersDate", "2015-02-0" + (1 + i) + " 08:00:00");
-			server.addOrder(o);
+			order("userName", "顾客" + i, "ordersDate", "2015-02-0" + (1 + i) + " 08:00:00");
 		}
 	}
 
@@ -123,12 +115,7 @@ public class OrderListJobTest extends AppTest {
 	/** The live list comes with an order it can't read: the loading ends with a message, and the footer asks for nothing. */
 	@Test
 	public void unreadableLiveListEndsTheLoading() {
-		Map<String, Object> o = new HashMap<String, Object>();
-		Map<String, Object> store = new HashMap<String, Object>();
-		store.put("storeId", "2001");
-		o.put("storeModel", store);
-		o.put("orderTotalPrice", "20.6元");
-		server.addOrder(o);
+		order("orderTotalPrice", "20.6元");
 		Activity orders = openOrders();
 		waitForToast("获取订单失败");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -25,8 +25,6 @@ import com.app.bailingo2ostore.constants.GlobalConstant;
 import com.app.bailingo2ostore.parame.AnalyticalResult;
 import com.app.bailingo2ostore.ui.NewCurrOrderActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -101,12 +99,7 @@ public class OrderNotifyJobTest extends AppTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		server.reset();
-		Map<String, Object> order = new HashMap<String, Object>();
-		Map<String, Object> store = new HashMap<String, Object>();
-		store.put("storeId", "2001");
-		order.put("storeModel", store);
-		order.put("orderTotalPrice", "20.6元");
-		server.addOrder(order);
+		order("orderTotalPrice", "20.6元");
 		launch(NewCurrOrderActivity.class);
 		waitForToast("获取失败");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
