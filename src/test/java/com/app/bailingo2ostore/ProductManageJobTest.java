@@ -90,12 +90,17 @@ public class ProductManageJobTest extends AppTest {
 		b.performClick();
 	}
 
-	@Test
-	public void listsPagesAndMovesProductsBetweenTabs() {
+	/** The seeded keeper with two more fruits: 在售 has a second page. */
+	private static ListView onSaleOfTwoPages() {
 		Activity main = seededKeeperMain();
 		addFruit("海南芒果");
 		addFruit("丹东草莓");
-		ListView onSale = ProductPublishJobTest.onSaleList(main);
+		return ProductPublishJobTest.onSaleList(main);
+	}
+
+	@Test
+	public void listsPagesAndMovesProductsBetweenTabs() {
+		ListView onSale = onSaleOfTwoPages();
 		final Activity manager = (Activity) onSale.getContext();
 		assertEquals("[丹东草莓, 海南芒果, 东北大米, 巨峰葡萄, 香蕉]", names(onSale).toString());
 		View rice = row(onSale, "东北大米");
@@ -147,10 +152,7 @@ public class ProductManageJobTest extends AppTest {
 	/** A load-more tap while offline leaves no wait open, and skips no page: back online, the tap brings page 2. */
 	@Test
 	public void loadMoreOffline() {
-		Activity main = seededKeeperMain();
-		addFruit("海南芒果");
-		addFruit("丹东草莓");
-		ListView onSale = ProductPublishJobTest.onSaleList(main);
+		ListView onSale = onSaleOfTwoPages();
 		ConnectivityManager cm = (ConnectivityManager) onSale.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] online = { cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) };
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
