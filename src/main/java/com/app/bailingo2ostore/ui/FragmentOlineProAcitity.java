@@ -86,9 +86,10 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 			@Override
 			public void onClick(View arg0) {
 				
-				// Once the adapter holds as many rows as the server's total, a tap only shows the
-				// finished text. Otherwise the next page is asked for; pageNum advances when it arrives.
-				if(online_listView_Adapter.getCount() == onlineDataSize){
+				// Once the adapter holds as many rows as the server's total, or no list came, a tap
+				// only shows the finished text. Otherwise the next page is asked for; pageNum advances
+				// when it arrives.
+				if(online_listView_Adapter == null || online_listView_Adapter.getCount() == onlineDataSize){
 					moreTextView.setText("加载完毕");
 				}else{
 					initBaseProDiolog("正在获取产品数据");

@@ -103,8 +103,8 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 		soldOutMoreTxt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Comparing with the server total decides whether another page exists; the adapter
-				// count includes only loaded rows.
-				if (soldout_listview_Adapter.getCount() == soldOutDataSize) {
+				// count includes only loaded rows. Without a list there is none to add to.
+				if (soldout_listview_Adapter == null || soldout_listview_Adapter.getCount() == soldOutDataSize) {
 					soldOutMoreTxt.setText("加载完毕");
 				} else {
 					getSoldOutProDate(soldOutpageNum + 1, soldOutrowCount, 2);

@@ -175,6 +175,11 @@ public class OrderHistoryManageActivity extends BaseActivity {
 				dismissBaseProDialog();
 				break;
 			case 4:
+				// A null result only closes the progress dialog, as on the phone tab.
+				if (smalResult == null) {
+					dismissBaseProDialog();
+					return;
+				}
 				final int smalflag = msg.arg1;
 				final String smalCode = smalResult.getCODE();
 				if (smalCode.equals("0")) {
