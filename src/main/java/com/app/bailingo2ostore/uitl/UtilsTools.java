@@ -66,7 +66,7 @@ public class UtilsTools {
 	 * @return true/false
 	 */
 	public static boolean checkChartAndNumberAndCN(String groupName) {
-		boolean z = false;
+		boolean isValid = false;
 		try {
 			// isNull also rejects the literal string "null", so that name fails even though the
 			// pattern would match it.
@@ -75,13 +75,13 @@ public class UtilsTools {
 				Pattern p = Pattern.compile(reg);
 				Matcher mat = p.matcher(groupName);
 				if (mat.matches()) {
-					z = true;
+					isValid = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return isValid;
 	}
     
 	/**
@@ -90,20 +90,20 @@ public class UtilsTools {
 	 * @return true/false
 	 */
 	public static boolean checkChartAndNumber(String groupName) {
-		boolean z = false;
+		boolean isValid = false;
 		try {
 			if (!isNull(groupName)) {
 				String reg = "^[A-Za-z0-9]+$";
 				Pattern p = Pattern.compile(reg);
 				Matcher mat = p.matcher(groupName);
 				if (mat.matches()) {
-					z = true;
+					isValid = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return isValid;
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class UtilsTools {
 	 * @return
 	 */
 	public static boolean checkPassword(String password) {
-		boolean z = false;
+		boolean isValid = false;
 		try {
 			if (!isNull(password)) {
 				// Allows 6 to 16 characters from word characters and the listed symbols. A space
@@ -122,30 +122,30 @@ public class UtilsTools {
 				Pattern p = Pattern.compile(reg);
 				Matcher mat = p.matcher(password);
 				if (mat.matches()) {
-					z = true;
+					isValid = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return z;
+		return isValid;
 	}
 	
 	//判断字符串的范围
 	public static boolean checkChartLength(String s,int maxLen,int minLen){
-		boolean r=false;
+		boolean inRange=false;
 		try {
 			// Both bounds are inclusive. A zero for either bound always returns false, so pass 1
 			// as the minimum to accept any non-empty string.
 			if(!isNull(s) && maxLen!=0 && minLen!=0){
 				if(s.length()>=minLen && s.length()<=maxLen){
-					r=true;
+					inRange=true;
 				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return r;
+		return inRange;
 	}
 	
 	/**
@@ -160,13 +160,13 @@ public class UtilsTools {
 		return isNotNull(obj1) && isNotNull(obj2) && obj1.toString().equals(obj2.toString());
 	}
 
-	public static boolean isNull(Object obj1) {
-	    return !isNotNull(obj1);
+	public static boolean isNull(Object obj) {
+	    return !isNotNull(obj);
 	}
 	
-	public static boolean isNotNull(Object obj1) {
+	public static boolean isNotNull(Object obj) {
 		// The text "null" counts as absent, just like null and "".
-		return obj1 != null	&& !("").equals(obj1.toString())&&!("null").equals(obj1.toString());
+		return obj != null	&& !("").equals(obj.toString())&&!("null").equals(obj.toString());
 	}
 	
 	public static int getInt(String intValue,int defaultValue){
@@ -192,11 +192,11 @@ public class UtilsTools {
 	 * mobiles must not be null. It needs 11 digits starting with 1 and then 3, 5, 8, 4 or 7.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		boolean isV = false;
+		boolean isValid = false;
 		if (mobiles.matches("^(1[3|5|8|4|7]\\d{9})$")) {
-			isV = true;
+			isValid = true;
 		}
-		return isV;
+		return isValid;
 	}
 
 	/**
@@ -247,12 +247,12 @@ public class UtilsTools {
 	}
 
 	public static boolean validatePhoneNumber(String phoneNo) {
-		boolean isV = false;
+		boolean isValid = false;
 		// Same as isMobileNO but without the 7 prefix. phoneNo must not be null.
 		if (phoneNo.matches("^(1[3|5|8|4]\\d{9})$")) {
-			isV = true;
+			isValid = true;
 		}
-		return isV;
+		return isValid;
 	}
 	
 	
