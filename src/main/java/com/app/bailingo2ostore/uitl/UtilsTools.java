@@ -205,8 +205,7 @@ public class UtilsTools {
 	 * @return
 	 */
 	public static String getClassName(Class cl) {
-		String name = cl.getName();
-		return name;
+		return cl.getName();
 	}
 	
 	public static int dip2px(Context context, float dpValue) 
@@ -367,8 +366,7 @@ public class UtilsTools {
 				sb.append(line);
 			}
 			inputstream.close();
-			String jsonStr = URLDecoder.decode(sb.toString(), "UTF-8");
-			handValus = jsonStr;
+			handValus = URLDecoder.decode(sb.toString(), "UTF-8");
 
 		} catch (IOException e) {
 			e.printStackTrace();
