@@ -32,12 +32,12 @@ public class SharedPreferencesSave {
 	 * A null or empty key is ignored and nothing is written. commit() writes synchronously and its
 	 * result is dropped.
 	 */
-	public void saveIntValue(String strerror, int errorvalue) { 
+	public void saveIntValue(String key, int value) { 
 		synchronized (_writeLock) {
-			if (strerror == null || (strerror != null && strerror.equals("")))
+			if (key == null || (key != null && key.equals("")))
 				return;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE, READ_MODE);
-			settings.edit().putInt(strerror, errorvalue).commit(); 
+			settings.edit().putInt(key, value).commit(); 
 		}
 	}
  
@@ -45,12 +45,12 @@ public class SharedPreferencesSave {
 	/**
 	 * A null or empty key returns the default without touching the file.
 	 */
-	public String getStringValue(String strerror, String defaultvalue) {
+	public String getStringValue(String key, String defaultvalue) {
 		synchronized (_writeLock) {
-			if (strerror == null || (strerror != null && strerror.equals("")))
+			if (key == null || (key != null && key.equals("")))
 				return defaultvalue;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			defaultvalue = settings.getString(strerror, defaultvalue);
+			defaultvalue = settings.getString(key, defaultvalue);
 			return defaultvalue;
 		}
 	}
@@ -85,22 +85,22 @@ public class SharedPreferencesSave {
 		}
 	}
 	
-	public void saveLongValue(String strerror, long errorvalue) {
+	public void saveLongValue(String key, long value) {
 		synchronized (_writeLock) {
-			if (strerror == null || (strerror != null && strerror.equals("")))
+			if (key == null || (key != null && key.equals("")))
 				return;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			settings.edit().putLong(strerror, errorvalue).commit();
+			settings.edit().putLong(key, value).commit();
 		}
 	}
 
 	
-	public long getLongValue(String strerror, long defaultvalue) {
+	public long getLongValue(String key, long defaultvalue) {
 		synchronized (_writeLock) {
-			if (strerror == null || (strerror != null && strerror.equals("")))
+			if (key == null || (key != null && key.equals("")))
 				return defaultvalue;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			defaultvalue = settings.getLong(strerror, defaultvalue);
+			defaultvalue = settings.getLong(key, defaultvalue);
 			return defaultvalue;
 		}
 	}
