@@ -50,8 +50,7 @@ public class SharedPreferencesSave {
 			if (key == null || (key != null && key.equals("")))
 				return defaultvalue;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			defaultvalue = settings.getString(key, defaultvalue);
-			return defaultvalue;
+			return settings.getString(key, defaultvalue);
 		}
 	}
  
@@ -80,8 +79,7 @@ public class SharedPreferencesSave {
 			if (key == null || (key != null && key.equals("")))
 				return defaultvalue;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			defaultvalue = settings.getBoolean(key, defaultvalue);
-			return defaultvalue;
+			return settings.getBoolean(key, defaultvalue);
 		}
 	}
 	
@@ -100,8 +98,7 @@ public class SharedPreferencesSave {
 			if (key == null || (key != null && key.equals("")))
 				return defaultvalue;
 			SharedPreferences settings = mContext.getSharedPreferences(SHAREDPREFERENCES_FILE,READ_MODE);
-			defaultvalue = settings.getLong(key, defaultvalue);
-			return defaultvalue;
+			return settings.getLong(key, defaultvalue);
 		}
 	}
 	
@@ -189,8 +186,7 @@ public class SharedPreferencesSave {
 	 * Reads USER_KEEP_ID and returns "" when nothing is stored under it.
 	 */
 	public static String getshopId(Context aContext){	
-		String shopId=getInstance(aContext).getStringValue(Constant.USER_KEEP_ID, "");
-		return shopId;			
+		return getInstance(aContext).getStringValue(Constant.USER_KEEP_ID, "");
 	} 
 	
 	
