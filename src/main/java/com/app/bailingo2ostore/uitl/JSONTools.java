@@ -12,26 +12,20 @@ import com.app.bailingo2ostore.parame.ShopInfoParmas;
 import com.app.bailingo2ostore.parame.ShopKeeperModel;
 import com.app.bailingo2ostore.parame.StoreModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers that turn fastjson text into the app's parameter models. Each object made before
- * parsing is always replaced by the parse result, so callers get exactly what parseObject or
- * parseArray returns.
+ * Static helpers that turn fastjson text into the app's parameter models. Callers get exactly what
+ * parseObject or parseArray returns.
  */
 public class JSONTools {
 	
 	public static ShopKeeperModel anyLoginJSON(String json) {
-		ShopKeeperModel model = new ShopKeeperModel();
-		model = JSON.parseObject(json, ShopKeeperModel.class);
-		return model;
+		return JSON.parseObject(json, ShopKeeperModel.class);
 	}
 
 	public static StoreModel anyStoreJSON(String json) {
-		StoreModel model = new StoreModel();
-		model = JSON.parseObject(json, StoreModel.class);
-		return model;
+		return JSON.parseObject(json, StoreModel.class);
 	}
 	
 	
@@ -52,55 +46,37 @@ public class JSONTools {
 	
 
 	public static StoreModel anysetStoreJSON(String json) {
-		StoreModel model = new StoreModel();
-		model = JSON.parseObject(json, StoreModel.class);
-		return model;
+		return JSON.parseObject(json, StoreModel.class);
 	}
 
 	/**
-	 * The ArrayList made first is discarded. Parse exceptions from this and the other list helpers
-	 * reach the caller.
+	 * Parse exceptions from this and the other list helpers reach the caller.
 	 */
 	public static List<ProductsModel> anyProdData(String jsonStr) {
-		List<ProductsModel> list = new ArrayList<ProductsModel>();
-		list = JSONArray.parseArray(jsonStr, ProductsModel.class);
-		return list;
+		return JSONArray.parseArray(jsonStr, ProductsModel.class);
 	}
 	
 	
 	public static List<ProDuctsList> productsData(String jsonStr) {
-		List<ProDuctsList> list = new ArrayList<ProDuctsList>();
-		list = JSONArray.parseArray(jsonStr, ProDuctsList.class);
-		return list;
+		return JSONArray.parseArray(jsonStr, ProDuctsList.class);
 	}
 
 	public static List<OrdersModel> anyOrderData(String jsonStr) {
-		List<OrdersModel> list = new ArrayList<OrdersModel>();
-		list = JSONArray.parseArray(jsonStr, OrdersModel.class);
-		return list;
+		return JSONArray.parseArray(jsonStr, OrdersModel.class);
 	}
 
 	public static List<PushModel> getSysteNews(String jsonStr) {
-		List<PushModel> list = new ArrayList<PushModel>();
-		list = JSONArray.parseArray(jsonStr, PushModel.class);
-		return list;
+		return JSONArray.parseArray(jsonStr, PushModel.class);
 	}
 	
 	public static QrcodeParms anyCodeOrder(String json) {
-		QrcodeParms codeOrder = new QrcodeParms();
-		codeOrder = JSON.parseObject(json, QrcodeParms.class);
-		return codeOrder;
+		return JSON.parseObject(json, QrcodeParms.class);
 	}
 	
 	
 	public static List<ProductsTypeModel> anyProTypeList(String json) {
-
-		List<ProductsTypeModel> list = new ArrayList<ProductsTypeModel>();
-
-		list = JSONArray.parseArray(json,
+		return JSONArray.parseArray(json,
 				ProductsTypeModel.class);
-
-		return list;
 	}
 	
 	
