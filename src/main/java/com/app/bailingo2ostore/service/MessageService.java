@@ -56,8 +56,8 @@ public class MessageService extends Service {
 					vibrator.vibrate(new long[] { 1000, 50,50, 100, 50 }, -1);
 					EventBus.getDefault().post(new EventService(SharedPreferencesSave.getInstance(MessageService.this).getStringValue("count_tz", "0")));
 					if(GlobalConstant.IN_MIANACTIVITY_TAG){
-						Intent actionBar = new Intent(Constant.ORDER_MESSAGE_WRITE_DATA_ACTION);
-						MessageService.this.sendBroadcast(actionBar);
+						Intent orderMessageIntent = new Intent(Constant.ORDER_MESSAGE_WRITE_DATA_ACTION);
+						MessageService.this.sendBroadcast(orderMessageIntent);
 					}else{
 						makeMoodIntent();
 					}
@@ -105,7 +105,6 @@ public class MessageService extends Service {
 	      
 	           if (statuCode == HttpStatus.SC_OK) {
 	        	   	 
-	               Header[] headers = response.getAllHeaders();
 	              
 	               Header[] strAryCode =  response.getHeaders("CODE");
 	             
