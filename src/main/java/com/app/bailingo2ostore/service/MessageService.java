@@ -43,7 +43,7 @@ public class MessageService extends Service {
 	
 	AnalyticalResult reuslt = null;
 	
-	private Handler handler2 = new Handler(){
+	private Handler pollResultHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -59,7 +59,7 @@ public class MessageService extends Service {
 						Intent orderMessageIntent = new Intent(Constant.ORDER_MESSAGE_WRITE_DATA_ACTION);
 						MessageService.this.sendBroadcast(orderMessageIntent);
 					}else{
-						makeMoodIntent();
+						showOrderNotification();
 					}
 				}
 				
@@ -73,7 +73,7 @@ public class MessageService extends Service {
 	
 	Handler handler = new Handler();
 
-	Runnable positionReportThread = new Runnable() {
+	Runnable newOrderPoll = new Runnable() {
     	@Override
     	public void run() {
     		shopId = SharedPreferencesSave.getInstance(MessageService.this).getStringValue(Constant.USER_KEEP_ID, "");
@@ -81,11 +81,11 @@ public class MessageService extends Service {
     			public void run() {
     				if(!shopId.equals("")){
     					reuslt = HttpgetRespone(shopId,"ordersMsg");
-	        			handler2.sendEmptyMessage(0);
+	        			pollResultHandler.sendEmptyMessage(0);
     				}
     			}
 			}.start();
-    		handler.postDelayed(positionReportThread, 1000*30);
+    		handler.postDelayed(newOrderPoll, 1000*30);
     	}
     };
 	
@@ -161,7 +161,7 @@ public class MessageService extends Service {
 		  
 		 if(vibrator == null){
 			 vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-			 handler.post(positionReportThread);
+			 handler.post(newOrderPoll);
 		 }
 		 if(mp == null){
 			 mp = MediaPlayer.create(this, R.raw.wangwangsent);
@@ -182,7 +182,7 @@ public class MessageService extends Service {
 	  super.onStart(intent, startId);
 	 }
 	 
-	 private void makeMoodIntent(){
+	 private void showOrderNotification(){
 		if (updateNotificationManager == null) {
 			updateNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		}
