@@ -24,6 +24,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -187,13 +188,12 @@ public class AppPostHttp {
 		// If execute threw, response can be null; the resulting exception lands in the outer catch
 		// and gives code 7.
 		try {
-			int code = -1;
-			code = response.getStatusLine().getStatusCode();
+			int code = response.getStatusLine().getStatusCode();
 			// The reply is read into memory here, which gives the pooled connection back at once.
 			if (response.getEntity() != null) {
 				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			}
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				response.getAllHeaders();
 				try {
 					// CODE, CMD and DIS are required. A missing one throws here and gives code 5
