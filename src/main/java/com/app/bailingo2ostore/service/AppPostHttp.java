@@ -202,7 +202,7 @@ public class AppPostHttp {
 					Header[] strcmd = response.getHeaders(AnayCond.CMD);
 					Header[] strDes = response.getHeaders(AnayCond.DIS);
 
-					String code1 = strAryCode[0].getValue().toString();
+					String codestr = strAryCode[0].getValue().toString();
 					String cmdstr = strcmd[0].getValue().toString();
 					String desstr = strDes[0].getValue().toString();
 
@@ -220,8 +220,8 @@ public class AppPostHttp {
 							result.setDATANUM(num);
 						}
 					}
-					code1 = URLDecoder.decode(code1, "UTF-8");
-					result.setCODE(code1);
+					codestr = URLDecoder.decode(codestr, "UTF-8");
+					result.setCODE(codestr);
 					cmdstr = URLDecoder.decode(cmdstr, "UTF-8");
 					result.setCMD(cmdstr);
 					desstr = URLDecoder.decode(desstr, "UTF-8");
