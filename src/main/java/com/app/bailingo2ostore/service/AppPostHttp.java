@@ -57,10 +57,6 @@ public class AppPostHttp {
 	 * once.
 	 */
 	static HttpClient httpClient = null;
-	static HttpPost postRequest = null;
-	static HttpResponse response = null;
-
-	static AnalyticalResult result = null;
 
 	/**
 	 * 标准三个参数init手机需要上传图片的请求封装
