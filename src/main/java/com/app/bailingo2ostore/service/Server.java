@@ -29,8 +29,6 @@ public class Server {
 		return server;
 	}
 	
-	AnalyticalResult result = null;
-
 	HashMap<String, Object> map = new HashMap<String, Object>();
 
 	public AnalyticalResult UserLogin(HashMap<String, Object> sendMap) {
@@ -48,11 +46,11 @@ public class Server {
 	}
 	public AnalyticalResult sendServer(HashMap<String, Object> sendMap,
 			List<ImageItem> list) {
-		return result = servMed.publicMenthSercvce(sendMap, list);
+		return servMed.publicMenthSercvce(sendMap, list);
 	}
 	
 	public AnalyticalResult serverPayMoney(HashMap<String, Object> sendMap) {
-		return result = servMed.payMoney(sendMap);
+		return servMed.payMoney(sendMap);
 	}
 	
 	
@@ -62,128 +60,128 @@ public class Server {
 	}
 	
 	public AnalyticalResult serverTiXianMoney(HashMap<String, Object> sendMap) {
-		return result = servMed.tiXianMoney(sendMap);
+		return servMed.tiXianMoney(sendMap);
 	}
 	
 	public AnalyticalResult shopInfo(HashMap<String, Object> sendMap) {
-		return result = servMed.shopInfo(sendMap);
+		return servMed.shopInfo(sendMap);
 	}
 	
 	public AnalyticalResult sendSmsCode(HashMap<String, Object> sendMap) {
-		return result = servMed.sendSmsCodeMethod(sendMap);
+		return servMed.sendSmsCodeMethod(sendMap);
 	}
 	
 	public AnalyticalResult isSmsCodeRight(HashMap<String, Object> sendMap) {
-		return result = servMed.smsCodeMethod(sendMap);
+		return servMed.smsCodeMethod(sendMap);
 	}
 	
 	public AnalyticalResult registUser(HashMap<String, Object> sendMap) {
-		return result = servMed.registStoreUserMethod(sendMap);
+		return servMed.registStoreUserMethod(sendMap);
 	}
 	
 	public AnalyticalResult initStore(HashMap<String, Object> sendMap) {
-		return result = servMed.initStore(sendMap);
+		return servMed.initStore(sendMap);
 	}
 	
 	public AnalyticalResult registUserlogin(HashMap<String, Object> sendMap) {
-		return result = servMed.loginStoreUserMethod(sendMap);
+		return servMed.loginStoreUserMethod(sendMap);
 	}
 	
 	public AnalyticalResult phoneSendPro(HashMap<String, Object> sendMap) {
-		return result = servMed.phoneSendProMethod(sendMap);
+		return servMed.phoneSendProMethod(sendMap);
 	}
 	
 	public AnalyticalResult soldOutProDate(HashMap<String, Object> sendMap) {
-		return result = servMed.soldOutProDateMethod(sendMap);
+		return servMed.soldOutProDateMethod(sendMap);
 	}
 	
 	public AnalyticalResult productPutAway(HashMap<String, Object> sendMap) {
-		return result = servMed.productPutAwayMethod(sendMap);
+		return servMed.productPutAwayMethod(sendMap);
 	}
 	
 	public AnalyticalResult getCurrOrderList(HashMap<String, Object> sendMap) {
-		return result = servMed.getCurrOrderListMethod(sendMap);
+		return servMed.getCurrOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult getHisttoryOrderList(HashMap<String, Object> sendMap) {
-		return result = servMed.getHistoryOrderListMethod(sendMap);
+		return servMed.getHistoryOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult setSotoreDate(HashMap<String, Object> sendMap,List<ImageItem> imageList){
-		return result = servMed.setStoreDateMthod(sendMap, imageList);
+		return servMed.setStoreDateMthod(sendMap, imageList);
 	}
 	
 	public AnalyticalResult getProTypeList(HashMap<String, Object> sendMap){
-		return result = servMed.getProTypeMethod(sendMap);
+		return servMed.getProTypeMethod(sendMap);
 	}
 	
 	public AnalyticalResult sendAnProduct(HashMap<String, Object> sendMap,List<ImageItem> imgList){
-		return result = servMed.sendAnProMethod(sendMap, imgList);
+		return servMed.sendAnProMethod(sendMap, imgList);
 	}
 	public AnalyticalResult getNowOrderList(HashMap<String, Object> sendMap) {
-		return result = servMed.getNowOrderListMethod(sendMap);
+		return servMed.getNowOrderListMethod(sendMap);
 	}
 	
 	public AnalyticalResult getProListMethod(HashMap<String, Object> sendMap) {
-		return result = servMed.getProductsList(sendMap);
+		return servMed.getProductsList(sendMap);
 	}
 	public AnalyticalResult proUpOrDown(HashMap<String, Object> sendMap) {
-		return result = servMed.putProUpOrDown(sendMap);
+		return servMed.putProUpOrDown(sendMap);
 	}
 	
 	public AnalyticalResult updateProMethod(HashMap<String, Object> sendMap,List<ImageItem> imgList) {
-		return result = servMed.updateAnPro(sendMap,imgList);
+		return servMed.updateAnPro(sendMap,imgList);
 	}
 	
 	public AnalyticalResult sendProductOder(HashMap<String, Object> sendMap) {
-		return result = servMed.sendProductOrder(sendMap);
+		return servMed.sendProductOrder(sendMap);
 	}
 	
 	public AnalyticalResult orderOutQr(HashMap<String, Object> sendMap) {
-		return result = servMed.orderOutQrMethod(sendMap);
+		return servMed.orderOutQrMethod(sendMap);
 	}
 	
 	public AnalyticalResult getMainStoreDate(HashMap<String, Object> sendMap) {
-		return result = servMed.getStoreDateMethod(sendMap);
+		return servMed.getStoreDateMethod(sendMap);
 	}
 	
 	public AnalyticalResult getAccountInfo(HashMap<String, Object> sendMap) {
-		return result = servMed.getAccountInfo(sendMap);
+		return servMed.getAccountInfo(sendMap);
 	}
 	
 	public AnalyticalResult getProductTypeList(HashMap<String, Object> sendMap) {
-		return result = servMed.getProductTypeList(sendMap);
+		return servMed.getProductTypeList(sendMap);
 	}
 	
 	public AnalyticalResult getproducts_list(HashMap<String, Object> sendMap) {
-		return result = servMed.getproducts_list(sendMap);
+		return servMed.getproducts_list(sendMap);
 	}
 	
 	public AnalyticalResult getStoreactionEcommend(HashMap<String, Object> sendMap) {
-		return result = servMed.SetStoreactionEcommend(sendMap);
+		return servMed.SetStoreactionEcommend(sendMap);
 	}
 	
 	public AnalyticalResult getStoreactionProductactivity(HashMap<String, Object> sendMap) {
-		return result = servMed.setStoreactionProductactivity(sendMap);
+		return servMed.setStoreactionProductactivity(sendMap);
 	}
 	
 	public AnalyticalResult getShopKeeperAction(HashMap<String, Object> sendMap) {
-		return result = servMed.getShopKeeperAction(sendMap);
+		return servMed.getShopKeeperAction(sendMap);
 	}
 	
 	public AnalyticalResult getStoreAtionQueryStore(HashMap<String, Object> sendMap) {
-		return result = servMed.getStoreAtionQueryStore(sendMap);
+		return servMed.getStoreAtionQueryStore(sendMap);
 	}
 	
 	public AnalyticalResult shopperChongZhi(HashMap<String, Object> sendMap) {
-		return result = servMed.shopperChongZhiMethod(sendMap);
+		return servMed.shopperChongZhiMethod(sendMap);
 	}
 	
 	public AnalyticalResult changePws(HashMap<String, Object> sendMap) {
-		return result = servMed.changePwsMethod(sendMap);
+		return servMed.changePwsMethod(sendMap);
 	}
 	
 	public AnalyticalResult isVersionCode(HashMap<String, Object> sendMap) {
-		return result = servMed.isVersionCode(sendMap);
+		return servMed.isVersionCode(sendMap);
 	}
 }
