@@ -38,8 +38,6 @@ public class SplanActivity extends BaseActivity {
 	}
 
 	private void start() {
-		// Only the first call finishes the tracked activities and kills the process. hasExited
-		// then stays true, so later calls do nothing.
 		flag = SharedPreferencesSave.getInstance(this).getBooleanValue(
 				Constant.isLoginFlag, false);
 		handler.postDelayed(new Runnable() {
