@@ -234,7 +234,7 @@ public class BLMainActivity extends BaseActivity{
             // the dialog is shown only if 105 is greater than the installed versionCode. A string
             // that is not digits and dots throws and is only logged, so no dialog appears.
             int versionR=Integer.valueOf(jsonStr.replace(".",""));
-            if(Integer.valueOf(versionR)>versionCode){
+            if(versionR>versionCode){
                 Message msg = handler.obtainMessage();
                 msg.what=2;
                 msg.obj=jsonStr;
@@ -261,7 +261,7 @@ public class BLMainActivity extends BaseActivity{
             // The body arrives URL-encoded and is decoded as UTF-8 before JSON parsing. It must be
             // an object with a storeId field, or the version check below never starts.
             String jsonStr = URLDecoder.decode(sb.toString(), "UTF-8");
-            JSONTokener jsonParser = new JSONTokener(jsonStr.toString());
+            JSONTokener jsonParser = new JSONTokener(jsonStr);
             JSONObject person = (JSONObject) jsonParser.nextValue();
            String keepId=person.getString("storeId");
             SharedPreferencesSave.getInstance(mContext).saveStringValue(Constant.STORE_ID,
