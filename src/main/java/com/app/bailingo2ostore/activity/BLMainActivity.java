@@ -156,8 +156,8 @@ public class BLMainActivity extends BaseActivity{
         getShopStore();
 
         //以店铺ID作为推送别名
-        String deful = SharedPreferencesSave.getInstance(this).getStringValue("storeId", "");
-        JPushInterface.setAlias(this, deful, new TagAliasCallback() {
+        String storeId = SharedPreferencesSave.getInstance(this).getStringValue("storeId", "");
+        JPushInterface.setAlias(this, storeId, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 
@@ -200,8 +200,8 @@ public class BLMainActivity extends BaseActivity{
             public void onClick(DialogInterface dialog, int which) {
                 new getUrls();
                 Intent i=getUrls.getIntent(BLMainActivity.this);
-                boolean b=getUrls.judge(BLMainActivity.this,i);
-                if(b==false){
+                boolean noActivity=getUrls.judge(BLMainActivity.this,i);
+                if(noActivity==false){
                     startActivity(i);
                 }
                 dialog.dismiss();
@@ -378,13 +378,13 @@ public class BLMainActivity extends BaseActivity{
     private boolean  isStatus(){
         // A missing status counts as "0", meaning incomplete, and shows a toast. Any other value
         // passes.
-        String stur=SharedPreferencesSave.getInstance(mContext).getStringValue(Constant.STATUS,"0");
-        boolean isBoolean=true;
-        if(stur.equals("0")){
+        String status=SharedPreferencesSave.getInstance(mContext).getStringValue(Constant.STATUS,"0");
+        boolean isComplete=true;
+        if(status.equals("0")){
             toast.showToast(getString(R.string.no_set_info));
-            isBoolean=false;
+            isComplete=false;
         }
-        return isBoolean;
+        return isComplete;
     }
     /**
      * 重写返回按键事件
