@@ -233,7 +233,7 @@ public class ActioneActivity extends BaseActivity {
 	 * Builds the current time in the same "yyyy年MM月dd日 HH:mm" shape that sdf parses on submit.
 	 * substring(0, 5) keeps HH:mm and drops the seconds.
 	 */
-	private void selectDateTime(EditText mEdtStartDate, String dataTime) {
+	private void selectDateTime(EditText editText, String dataTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String strDate = sdf.format(new Date());
 		StringBuffer sb = new StringBuffer();
@@ -248,7 +248,7 @@ public class ActioneActivity extends BaseActivity {
 		sb.append(" ");
 		sb.append(values[1].substring(0, 5));
 		DateTimePickDialogUtils dateTimePicKDialog = new DateTimePickDialogUtils(this, sb.toString());
-		dateTimePicKDialog.dateTimePicKDialog(mEdtStartDate);
+		dateTimePicKDialog.dateTimePicKDialog(editText);
 	}
 
 	// 点击事件
