@@ -175,18 +175,18 @@ public class KindFragment extends Fragment  implements AdapterView.OnItemClickLi
 	 * Remembers what filled detaillist: 2 means the fixed entry, 1 means listMode. onItemClick
 	 * uses it to choose the message type.
 	 */
-	int poit = 2;
+	int detailKind = 2;
 	private boolean addDetailList(String key){
 		if(detaillist!= null && detaillist.size() >0){
 			detaillist.clear();
 		}
 		// The key must be one of the map's keys, since unboxing a missing key throws.
-		int stu = map.get(key);
-		if(stu==2){
-			poit=2;
+		int kind = map.get(key);
+		if(kind==2){
+			detailKind=2;
 			detaillist.add("店主推荐");
 		}else{
-			poit = 1;
+			detailKind = 1;
 			// product types arrive asynchronously and may not be loaded yet
 			if(listMode != null){
 				for(int i = 0;i<listMode.size();i++){
@@ -220,7 +220,7 @@ public class KindFragment extends Fragment  implements AdapterView.OnItemClickLi
 			detailSelect =  position;
 			// Message 0 carries the label. Message 1 carries the ProDuctsList at the same index,
 			// which relies on detaillist being built from listMode in order.
-			if(poit ==2){
+			if(detailKind ==2){
 				handler.obtainMessage(0,detaillist.get(position)).sendToTarget();
 			}else{
 				handler.obtainMessage(1,listMode.get(position)).sendToTarget();
