@@ -137,7 +137,7 @@ public class ActionAdapter extends BaseAdapter {
 	 */
 	private void isSelect(int key, int position) {
 		String productsid = prodList.get(position).getProductsId();
-		String product = prodList.get(position).getShopProRecom();
+		String shopProRecom = prodList.get(position).getShopProRecom();
 		Message msg = new Message();
 		switch (key) {
 		case 1:// 促销设置
@@ -153,7 +153,7 @@ public class ActionAdapter extends BaseAdapter {
 		case 3:// 推荐
 			msg.what = 3;
 			msg.arg2 = position;
-			msg.arg1 = Integer.valueOf(product);
+			msg.arg1 = Integer.valueOf(shopProRecom);
 			msg.obj = productsid;
 			mHandler.sendMessage(msg);
 			break;
