@@ -188,13 +188,13 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 			if (!"Y".equals(pmodel.getIsStandard())) {
 				viewHolder.layout_Panic_buy.setVisibility(View.INVISIBLE);
 			}
-			String session = pmodel.getProductsName();
+			String prodName = pmodel.getProductsName();
 			String img = pmodel.getProductsImage();
 			Double price = pmodel.getProductsPrice();
-			long name = pmodel.getStockNumber();
-			String inventory = String.valueOf(name);
+			long stockNumber = pmodel.getStockNumber();
+			String inventory = String.valueOf(stockNumber);
 			
-			viewHolder.p_fruit_inventory.setText(new StringBuilder(String.valueOf(inventory)).toString());
+			viewHolder.p_fruit_inventory.setText(inventory);
 			
 			// Stock below 15 switches the icon. For example, 14 gives product_manage_06 and 15
 			// gives product_manage.
@@ -244,7 +244,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 
 			}
 
-			viewHolder.p_fruit_name.setText(session);
+			viewHolder.p_fruit_name.setText(prodName);
 			viewHolder.p_fruit_price.setText(UtilsTools.fomatDobule(price));
 
 			// Listeners are rebuilt each bind so they carry this row's position, not the recycled
