@@ -249,17 +249,16 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 
 			// Listeners are rebuilt each bind so they carry this row's position, not the recycled
 			// view's old one.
-			int poss = position;
-			viewHolder.layout_promotion.setOnClickListener(new ProductSetListener(poss));
-			viewHolder.layout_Panic_buy.setOnClickListener(new ProductSetListener(poss));
-			viewHolder.layou_recommendation.setOnClickListener(new ProductSetListener(poss));
+			viewHolder.layout_promotion.setOnClickListener(new ProductSetListener(position));
+			viewHolder.layout_Panic_buy.setOnClickListener(new ProductSetListener(position));
+			viewHolder.layou_recommendation.setOnClickListener(new ProductSetListener(position));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// Tapping an open row closes every panel. Tapping a closed row closes all
 					// others and opens it.
-					if (HA.get(String.valueOf(poss)) == true) {
+					if (HA.get(String.valueOf(position)) == true) {
 						for (String key : HA.keySet()) {
 							HA.put(key, false);
 						}
@@ -269,7 +268,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 						for (String key : HA.keySet()) {
 							HA.put(key, false);
 						}
-						HA.put(String.valueOf(poss), true);
+						HA.put(String.valueOf(position), true);
 						notifyDataSetChanged();
 					}
 					
