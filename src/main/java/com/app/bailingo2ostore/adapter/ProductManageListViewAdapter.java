@@ -43,7 +43,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 		 * Panel state per row, keyed by the row position as a string. At most one entry is true at
 		 * a time.
 		 */
-		public HashMap<String, Boolean> HA = new HashMap<String, Boolean>();
+		public HashMap<String, Boolean> expandedRows = new HashMap<String, Boolean>();
 
 		private Context context;
 		public String isPutAway = "0";
@@ -161,11 +161,11 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 			
 			
 			viewHolder.linearLayout.setVisibility(View.VISIBLE);
-			// A missing entry is stored as false so the click handler's unboxing of HA.get never
+			// A missing entry is stored as false so the click handler's unboxing of expandedRows.get never
 			// sees null.
-			if (HA.get(String.valueOf(position)) == null || HA.get(String.valueOf(position)) == false) {
+			if (expandedRows.get(String.valueOf(position)) == null || expandedRows.get(String.valueOf(position)) == false) {
 				viewHolder.linearLayout.setVisibility(View.GONE);
-				HA.put(String.valueOf(position), false);
+				expandedRows.put(String.valueOf(position), false);
 			}
 			
 
@@ -258,17 +258,17 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// Tapping an open row closes every panel. Tapping a closed row closes all
 					// others and opens it.
-					if (HA.get(String.valueOf(position)) == true) {
-						for (String key : HA.keySet()) {
-							HA.put(key, false);
+					if (expandedRows.get(String.valueOf(position)) == true) {
+						for (String key : expandedRows.keySet()) {
+							expandedRows.put(key, false);
 						}
 						notifyDataSetChanged();
 						return;
 					} else {
-						for (String key : HA.keySet()) {
-							HA.put(key, false);
+						for (String key : expandedRows.keySet()) {
+							expandedRows.put(key, false);
 						}
-						HA.put(String.valueOf(position), true);
+						expandedRows.put(String.valueOf(position), true);
 						notifyDataSetChanged();
 					}
 					

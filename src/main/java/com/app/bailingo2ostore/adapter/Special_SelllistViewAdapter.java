@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists products with an expandable action bar per row for setting or cancelling promotion, panic
- * buy and featured recommendation. HA keys rows by position as a string, and at most one row is
+ * buy and featured recommendation. expandedRows keys rows by position as a string, and at most one row is
  * expanded at a time.
  */
 public class Special_SelllistViewAdapter extends BaseAdapter{
@@ -62,7 +62,7 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 	private String yearStr, mouthStr, dayStr, hourStr, minutStr, secodStr;
 	EditText EditnewPrice, EditStartDate, EditEndDate;
 
-	public HashMap<String, Boolean> HA = new HashMap<String, Boolean>();
+	public HashMap<String, Boolean> expandedRows = new HashMap<String, Boolean>();
 	private String now;
 	List<Boolean> ed = new ArrayList<Boolean>();
 
@@ -155,13 +155,13 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 		viewHolder.linearLayout.setVisibility(View.VISIBLE);
 		viewHolder.s_zhiding_down.setBackground(context.getResources().getDrawable(R.drawable.jiantou_03_up));
 
-		if (HA.get(String.valueOf(position)) == null
-				|| HA.get(String.valueOf(position)) == false) {
+		if (expandedRows.get(String.valueOf(position)) == null
+				|| expandedRows.get(String.valueOf(position)) == false) {
 			viewHolder.linearLayout.setVisibility(View.GONE);
 			viewHolder.s_zhiding_down.setBackground(context.getResources()
 					.getDrawable(R.drawable.jiantou_03));
 			// Storing false makes the entry non-null, which the row click handler depends on.
-			HA.put(String.valueOf(position), false);
+			expandedRows.put(String.valueOf(position), false);
 		}
 		
 		viewHolder.layout_promotion.setClickable(true);
@@ -204,20 +204,20 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				// Unboxing here relies on getView having stored false for every bound position
-				// before this listener can fire. A position missing from HA would throw.
-				if (HA.get(String.valueOf(position))) {
+				// before this listener can fire. A position missing from expandedRows would throw.
+				if (expandedRows.get(String.valueOf(position))) {
 					// Every entry is reset first so at most one row is expanded. Tapping the
 					// expanded row collapses it, and tapping another row moves the expansion
 					// there.
-					for (String key : HA.keySet()) {
-						HA.put(key, false);
+					for (String key : expandedRows.keySet()) {
+						expandedRows.put(key, false);
 					}
 					notifyDataSetChanged();
 				} else {
-					for (String key : HA.keySet()) {
-						HA.put(key, false);
+					for (String key : expandedRows.keySet()) {
+						expandedRows.put(key, false);
 					}
-					HA.put(String.valueOf(position), true);
+					expandedRows.put(String.valueOf(position), true);
 					notifyDataSetChanged();
 				}
 			}
