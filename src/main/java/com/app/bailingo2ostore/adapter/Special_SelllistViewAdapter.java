@@ -273,10 +273,10 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 	 */
 	public class lvButtonListener implements View.OnClickListener {
 
-		private int getPositon;
+		private int position;
 
 		public lvButtonListener(int position) {
-			getPositon = position;
+			this.position = position;
 		}
 
 		@Override
@@ -288,7 +288,7 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 			// inflates the same layout, so its button ids still tell which of the three buttons
 			// was tapped. The product comes from the captured position, not from the holder.
 			if (vid == viewHolder.layout_promotion.getId()) {
-				ProductsModel prode = prodList.get(getPositon);
+				ProductsModel prode = prodList.get(position);
 				String prstatus = prode.getProductsStatus();
 				// Promotion (2) and panic buy (3) exclude each other: while one is active, the
 				// other button only shows a toast. For the active one, Actiy 1 opens the cancel
@@ -307,7 +307,7 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 			}// 设置促销
 
 			if (vid == viewHolder.layout_Panic_buy.getId()) {
-				ProductsModel prode = prodList.get(getPositon);
+				ProductsModel prode = prodList.get(position);
 				String prstatus = prode.getProductsStatus();
 				if (prstatus.equals("2")) {
 					toast.showToast("只能设置一个活动");
@@ -322,7 +322,7 @@ public class Special_SelllistViewAdapter extends BaseAdapter{
 			} // 抢购
 
 			if (vid == viewHolder.layou_recommendation.getId()) {
-				ProductsModel prode = prodList.get(getPositon);
+				ProductsModel prode = prodList.get(position);
 				String shopProRecom = prode.getShopProRecom();
 				if (shopProRecom.equals("1")) {
 					showDialoge(context, 1, prode, 1);//启动精品取消
