@@ -63,11 +63,11 @@ public class SystemNewsAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final PushModel onePerson = listParmas.get(position);
+		final PushModel news = listParmas.get(position);
 
-		viewHolder.newTitle.setText(onePerson.getPushTitle());
+		viewHolder.newTitle.setText(news.getPushTitle());
 
-		viewHolder.showDate.setText(onePerson.getPushDate());
+		viewHolder.showDate.setText(news.getPushDate());
 		
 		
 		
@@ -76,8 +76,8 @@ public class SystemNewsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 			// The item is looked up at click time from the position this view was last bound to.
-			PushModel onePerson = listParmas.get(position);
-			String url = onePerson.getNewURl();
+			PushModel news = listParmas.get(position);
+			String url = news.getNewURl();
 			Intent intent = new Intent(mContext, SystemInfoDateilView.class);
 			intent.putExtra("NewsUrl", url);
 			// View_Flag is set before the activity starts. mContext must be an Activity for the
