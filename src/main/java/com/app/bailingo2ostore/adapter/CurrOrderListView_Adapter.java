@@ -75,7 +75,7 @@ public class CurrOrderListView_Adapter extends BaseAdapter {
 		// 用户名
 		String order_user_name = realOrder.getUserName();
 		// 水果数目
-		Long defulWetht = realOrder.getOrderTotalWeight();
+		Long totalWeight = realOrder.getOrderTotalWeight();
 		// 下单日期
 		String orderDate = realOrder.getOrdersDate();
 		// 订单备注
@@ -115,7 +115,7 @@ public class CurrOrderListView_Adapter extends BaseAdapter {
 		viewHolder.r_user_name.setText(order_user_name);
 		viewHolder.r_order_status.setText(infnStaus);
 		// The weight is a Long joined by string concatenation, so a null weight shows as "null份".
-		viewHolder.r_order_fruit_inventory.setText(defulWetht + "份");
+		viewHolder.r_order_fruit_inventory.setText(totalWeight + "份");
 		viewHolder.r_order_fruit_price.setText("总计：￥"
 				+ UtilsTools.fomatDobule(totalPrice));
 		viewHolder.r_show_order_date.setText(orderDate);

@@ -73,7 +73,7 @@ public class OrderManageListViewAdapter extends BaseAdapter {
 		// 用户名
 		String orderPersonName = order.getUserName();
 		// 水果数目
-		Long defulWetht = order.getOrderTotalWeight();
+		Long totalWeight = order.getOrderTotalWeight();
 		// 下单日期
 		String orderDate = order.getOrdersDate();
 		// 订单备注
@@ -96,7 +96,7 @@ public class OrderManageListViewAdapter extends BaseAdapter {
 		}
 		// The customer name goes into the pro_name_buffer view.
 		viewHolder.h_fruit_name.setText(orderPersonName);
-		viewHolder.h_fruit_inventory.setText(defulWetht + "份");
+		viewHolder.h_fruit_inventory.setText(totalWeight + "份");
 		viewHolder.h_show_order_date.setText(orderDate);
 		viewHolder.h_show_userRemark.setText(rember);
 		// The price is shown without the "总计：￥" prefix used in the live-order list.
