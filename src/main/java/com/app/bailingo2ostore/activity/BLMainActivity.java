@@ -76,14 +76,14 @@ public class BLMainActivity extends BaseActivity{
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String bis = null;
+            String dls = null;
             String code = null;
             switch (msg.what){
                 case 0:
                     // This runs on the main thread, so the response stream is read on a new thread
                     // rather than here.
                     code = result.getCODE();
-                    bis = result.getDlS();
+                    dls = result.getDlS();
                     if (code.equals("1")) {
                         mInputsteam = result.getInput();
                         if (mInputsteam != null) {
@@ -98,7 +98,7 @@ public class BLMainActivity extends BaseActivity{
                         // Errors while showing the message are swallowed so they cannot crash the
                         // handler.
                         try {
-                            toast.showToast(bis);
+                            toast.showToast(dls);
                         } catch (Exception e) {
                         }
                     }

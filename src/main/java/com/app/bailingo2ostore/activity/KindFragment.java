@@ -77,7 +77,7 @@ public class KindFragment extends Fragment  implements AdapterView.OnItemClickLi
 			switch (msg.what) {
 			case 0:
 				String code = result.getCODE();
-				String bis = result.getDlS();
+				String dls = result.getDlS();
 				if (code.equals("1")) {
 					mInputsteam = result.getInput();
 					if (mInputsteam != null) {
@@ -90,7 +90,7 @@ public class KindFragment extends Fragment  implements AdapterView.OnItemClickLi
 						}.start();
 					}
 				} else {
-					toastUtil.showToast(bis);
+					toastUtil.showToast(dls);
 				}
 				break;
 			default:
