@@ -76,14 +76,14 @@ public class BLMainActivity extends BaseActivity{
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String bis = null;
+            String dls = null;
             String code = null;
             switch (msg.what){
                 case 0:
                     // This runs on the main thread, so the response stream is read on a new thread
                     // rather than here.
                     code = result.getCODE();
-                    bis = result.getDlS();
+                    dls = result.getDlS();
                     if (code.equals("1")) {
                         mInputsteam = result.getInput();
                         if (mInputsteam != null) {
@@ -98,7 +98,7 @@ public class BLMainActivity extends BaseActivity{
                         // Errors while showing the message are swallowed so they cannot crash the
                         // handler.
                         try {
-                            toast.showToast(bis);
+                            toast.showToast(dls);
                         } catch (Exception e) {
                         }
                     }
@@ -156,8 +156,8 @@ public class BLMainActivity extends BaseActivity{
         getShopStore();
 
         //以店铺ID作为推送别名
-        String deful = SharedPreferencesSave.getInstance(this).getStringValue("storeId", "");
-        JPushInterface.setAlias(this, deful, new TagAliasCallback() {
+        String storeId = SharedPreferencesSave.getInstance(this).getStringValue("storeId", "");
+        JPushInterface.setAlias(this, storeId, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 
@@ -200,8 +200,8 @@ public class BLMainActivity extends BaseActivity{
             public void onClick(DialogInterface dialog, int which) {
                 new getUrls();
                 Intent i=getUrls.getIntent(BLMainActivity.this);
-                boolean b=getUrls.judge(BLMainActivity.this,i);
-                if(b==false){
+                boolean noActivity=getUrls.judge(BLMainActivity.this,i);
+                if(noActivity==false){
                     startActivity(i);
                 }
                 dialog.dismiss();
@@ -234,7 +234,7 @@ public class BLMainActivity extends BaseActivity{
             // the dialog is shown only if 105 is greater than the installed versionCode. A string
             // that is not digits and dots throws and is only logged, so no dialog appears.
             int versionR=Integer.valueOf(jsonStr.replace(".",""));
-            if(Integer.valueOf(versionR)>versionCode){
+            if(versionR>versionCode){
                 Message msg = handler.obtainMessage();
                 msg.what=2;
                 msg.obj=jsonStr;
@@ -261,7 +261,7 @@ public class BLMainActivity extends BaseActivity{
             // The body arrives URL-encoded and is decoded as UTF-8 before JSON parsing. It must be
             // an object with a storeId field, or the version check below never starts.
             String jsonStr = URLDecoder.decode(sb.toString(), "UTF-8");
-            JSONTokener jsonParser = new JSONTokener(jsonStr.toString());
+            JSONTokener jsonParser = new JSONTokener(jsonStr);
             JSONObject person = (JSONObject) jsonParser.nextValue();
            String keepId=person.getString("storeId");
             SharedPreferencesSave.getInstance(mContext).saveStringValue(Constant.STORE_ID,
@@ -378,13 +378,13 @@ public class BLMainActivity extends BaseActivity{
     private boolean  isStatus(){
         // A missing status counts as "0", meaning incomplete, and shows a toast. Any other value
         // passes.
-        String stur=SharedPreferencesSave.getInstance(mContext).getStringValue(Constant.STATUS,"0");
-        boolean isBoolean=true;
-        if(stur.equals("0")){
+        String status=SharedPreferencesSave.getInstance(mContext).getStringValue(Constant.STATUS,"0");
+        boolean isComplete=true;
+        if(status.equals("0")){
             toast.showToast(getString(R.string.no_set_info));
-            isBoolean=false;
+            isComplete=false;
         }
-        return isBoolean;
+        return isComplete;
     }
     /**
      * 重写返回按键事件

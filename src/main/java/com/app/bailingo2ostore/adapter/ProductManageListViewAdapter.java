@@ -43,7 +43,7 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 		 * Panel state per row, keyed by the row position as a string. At most one entry is true at
 		 * a time.
 		 */
-		public HashMap<String, Boolean> HA = new HashMap<String, Boolean>();
+		public HashMap<String, Boolean> expandedRows = new HashMap<String, Boolean>();
 
 		private Context context;
 		public String isPutAway = "0";
@@ -161,11 +161,11 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 			
 			
 			viewHolder.linearLayout.setVisibility(View.VISIBLE);
-			// A missing entry is stored as false so the click handler's unboxing of HA.get never
+			// A missing entry is stored as false so the click handler's unboxing of expandedRows.get never
 			// sees null.
-			if (HA.get(String.valueOf(position)) == null || HA.get(String.valueOf(position)) == false) {
+			if (expandedRows.get(String.valueOf(position)) == null || expandedRows.get(String.valueOf(position)) == false) {
 				viewHolder.linearLayout.setVisibility(View.GONE);
-				HA.put(String.valueOf(position), false);
+				expandedRows.put(String.valueOf(position), false);
 			}
 			
 
@@ -188,13 +188,13 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 			if (!"Y".equals(pmodel.getIsStandard())) {
 				viewHolder.layout_Panic_buy.setVisibility(View.INVISIBLE);
 			}
-			String session = pmodel.getProductsName();
+			String prodName = pmodel.getProductsName();
 			String img = pmodel.getProductsImage();
 			Double price = pmodel.getProductsPrice();
-			long name = pmodel.getStockNumber();
-			String inventory = String.valueOf(name);
+			long stockNumber = pmodel.getStockNumber();
+			String inventory = String.valueOf(stockNumber);
 			
-			viewHolder.p_fruit_inventory.setText(new StringBuilder(String.valueOf(inventory)).toString());
+			viewHolder.p_fruit_inventory.setText(inventory);
 			
 			// Stock below 15 switches the icon. For example, 14 gives product_manage_06 and 15
 			// gives product_manage.
@@ -244,32 +244,31 @@ public class ProductManageListViewAdapter extends BaseAdapter{
 
 			}
 
-			viewHolder.p_fruit_name.setText(session);
+			viewHolder.p_fruit_name.setText(prodName);
 			viewHolder.p_fruit_price.setText(UtilsTools.fomatDobule(price));
 
 			// Listeners are rebuilt each bind so they carry this row's position, not the recycled
 			// view's old one.
-			int poss = position;
-			viewHolder.layout_promotion.setOnClickListener(new ProductSetListener(poss));
-			viewHolder.layout_Panic_buy.setOnClickListener(new ProductSetListener(poss));
-			viewHolder.layou_recommendation.setOnClickListener(new ProductSetListener(poss));
+			viewHolder.layout_promotion.setOnClickListener(new ProductSetListener(position));
+			viewHolder.layout_Panic_buy.setOnClickListener(new ProductSetListener(position));
+			viewHolder.layou_recommendation.setOnClickListener(new ProductSetListener(position));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// Tapping an open row closes every panel. Tapping a closed row closes all
 					// others and opens it.
-					if (HA.get(String.valueOf(poss)) == true) {
-						for (String key : HA.keySet()) {
-							HA.put(key, false);
+					if (expandedRows.get(String.valueOf(position)) == true) {
+						for (String key : expandedRows.keySet()) {
+							expandedRows.put(key, false);
 						}
 						notifyDataSetChanged();
 						return;
 					} else {
-						for (String key : HA.keySet()) {
-							HA.put(key, false);
+						for (String key : expandedRows.keySet()) {
+							expandedRows.put(key, false);
 						}
-						HA.put(String.valueOf(poss), true);
+						expandedRows.put(String.valueOf(position), true);
 						notifyDataSetChanged();
 					}
 					
