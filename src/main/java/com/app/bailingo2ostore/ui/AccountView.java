@@ -542,18 +542,18 @@ public class AccountView extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String meoney=meneyValues.getText().toString();
-				String bankUN=bankAccount.getText().toString();
-				String bankCard=bankAccountName.getText().toString();
+				String cardNo=bankAccount.getText().toString();
+				String holderName=bankAccountName.getText().toString();
 				String bankZhiN=bankZhiName.getText().toString();
 				String remarks=reamkName.getText().toString();
-				if(!meoney.equals("") && !bankUN.equals("") && !bankCard.equals("") && !bankZhiN.equals("")){
+				if(!meoney.equals("") && !cardNo.equals("") && !holderName.equals("") && !bankZhiN.equals("")){
 					map.clear();
 					map.put("storeId", shopId);
 					map.put("money", meoney);
 					map.put("remarks", remarks);
 					map.put("bank", bankZhiN);
-					map.put("cardNo", bankUN);
-					map.put("userName", bankCard);
+					map.put("cardNo", cardNo);
+					map.put("userName", holderName);
 					initBaseProDiolog("正在发送提出请求");
 					new Thread(){
 						public void run() {
