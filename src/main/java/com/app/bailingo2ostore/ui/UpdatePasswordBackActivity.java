@@ -36,7 +36,7 @@ public class UpdatePasswordBackActivity extends BaseActivity {
     HashMap<String,Object> map =new HashMap<String,Object>();
     private Button backPswBtn;
     private TextView tvCode;
-    private EditText qery_User_phone_edit;
+    private EditText codeEdit;
     private TimeCount time;
 
     private Server server=null;
@@ -66,7 +66,7 @@ public class UpdatePasswordBackActivity extends BaseActivity {
         telphone= SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_telphone, "");
 
         backPswBtn=(Button)findViewById(R.id.send_QueryPSW_Btn);
-        qery_User_phone_edit=(EditText)findViewById(R.id.qery_User_phone_edit);
+        codeEdit=(EditText)findViewById(R.id.qery_User_phone_edit);
 
         //验证码
         tvCode=(TextView)findViewById(R.id.tv_code);
@@ -104,9 +104,9 @@ public class UpdatePasswordBackActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if(backPswBtn==v){
-            String  codeCheck=qery_User_phone_edit.getText().toString();
+            String  codeCheck=codeEdit.getText().toString();
             if(TextUtils.isEmpty(codeCheck)){
-                qery_User_phone_edit.requestFocus();
+                codeEdit.requestFocus();
                 Toast.makeText(this,"请输入验证码", Toast.LENGTH_SHORT).show();
             }else {
                 initBaseProDiolog("开始找回密码...");
@@ -114,7 +114,7 @@ public class UpdatePasswordBackActivity extends BaseActivity {
                 map.put("phone", SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_telphone, ""));
                 map.put("oldPwd", getIntent().getStringExtra("oldP"));
                 map.put("newPwd", getIntent().getStringExtra("newP"));
-                map.put("smsCode",qery_User_phone_edit.getText().toString().trim());
+                map.put("smsCode",codeEdit.getText().toString().trim());
 
                 new Thread(){
                     @Override
