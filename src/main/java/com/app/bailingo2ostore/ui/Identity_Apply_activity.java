@@ -178,9 +178,8 @@ public class Identity_Apply_activity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// Plain concatenation assumes Save_task_img ends with a separator, because the
 				// capture used File(dir, name).
-				String newpic = Constant.Save_task_img + priceName;
-				String picPath = newpic;
-				File f2 = new File(newpic);
+				String picPath = Constant.Save_task_img + priceName;
+				File f2 = new File(picPath);
 				if (f2.exists()) {
 					try {
 						bitMap2 = ImageTools.revitionImageSize(picPath);
