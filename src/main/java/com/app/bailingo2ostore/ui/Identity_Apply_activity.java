@@ -49,7 +49,7 @@ public class Identity_Apply_activity extends BaseActivity {
 	private ImageView show_loadone_image1, show_loadtwo_image2;
 	Bitmap bitmap1 = null;
 	Bitmap bitMap2 = null;
-	public String priceName;
+	public String photoName;
 	AnalyticalResult result = null;
 	ToastUtil toast = null;
 	Server server = null;
@@ -88,10 +88,10 @@ public class Identity_Apply_activity extends BaseActivity {
 			case R.id.button1:
 				// A timestamp file name gives each capture its own file; onActivityResult rebuilds
 				// the path from this field.
-				priceName = System.currentTimeMillis() + ".png";
+				photoName = System.currentTimeMillis() + ".png";
 				Intent takephoto = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				File photo = new File(Constant.Save_task_img, priceName);
+				File photo = new File(Constant.Save_task_img, photoName);
 				photo.getParentFile().mkdirs();
 				takephoto.putExtra("orientation", 0);
 				takephoto.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -178,7 +178,7 @@ public class Identity_Apply_activity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// Plain concatenation assumes Save_task_img ends with a separator, because the
 				// capture used File(dir, name).
-				String picPath = Constant.Save_task_img + priceName;
+				String picPath = Constant.Save_task_img + photoName;
 				File f2 = new File(picPath);
 				if (f2.exists()) {
 					try {
