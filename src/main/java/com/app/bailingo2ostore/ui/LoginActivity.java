@@ -106,7 +106,6 @@ public class LoginActivity extends BaseActivity {
 				if (parmare != null) {
 					String userName = parmare.getUsername();
 					String mobile = parmare.getTelephone();
-					String nickName = parmare.getPassword();
 					String status = parmare.getStatus();
 					SharedPreferencesSave.getInstance(LoginActivity.this)
 							.saveStringValue(Constant.STATUS, storeStatus);
