@@ -106,8 +106,8 @@ public class ChangePswActivity extends BaseActivity {
 			}else if (reverPsw.equals(userpsw)) {
 				toast.showToast("新旧密码密码不能为一样");
 			}else {
-				boolean isbool = ValidateTools.isNetworkConnected(this);
-				if (isbool) {
+				boolean isNetFlag = ValidateTools.isNetworkConnected(this);
+				if (isNetFlag) {
 					initBaseProDiolog("发送验证码..");
 					// The map is a reused field, so it is cleared to drop keys left over from an
 					// earlier tap.

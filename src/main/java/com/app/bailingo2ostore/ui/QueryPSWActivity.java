@@ -90,9 +90,9 @@ public class QueryPSWActivity extends BaseActivity {
 				toast.showToast("验证码不能为空");
 				return;
 			}
-			boolean isbool = ValidateTools
+			boolean isNetFlag = ValidateTools
 					.isNetworkConnected(QueryPSWActivity.this);
-			if (isbool == true) {
+			if (isNetFlag == true) {
 				initBaseProDiolog("开始找回密码...");
 				// The map is a shared field reused by every request. It is cleared so keys from an
 				// earlier request do not carry over, and it is filled completely before the worker
