@@ -637,7 +637,7 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /** 裁剪照片 **/
-        if (requestCode == 127 || requestCode == 128) {
+        if (requestCode == CropHelper.REQUEST_CROP || requestCode == CropHelper.REQUEST_CAMERA) {
             CropHelper.handleResult(this, requestCode, resultCode, data);
         }
         switch (requestCode) {
@@ -852,14 +852,14 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
                 mCropParams.enable = true;
                 mCropParams.compress = false;
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                 popupWindow.dismiss();
             } else if (id == R.id.button2) {
                 mCropParams.refreshUri();
                 mCropParams.enable = true;
                 mCropParams.compress = false;
                 Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 127);
+                startActivityForResult(intent, CropHelper.REQUEST_CROP);
                 popupWindow.dismiss();
             }
         }
