@@ -735,13 +735,12 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
         inputDatime.setInputType(InputType.TYPE_NULL);
         inputDatime.setInputType(inType);
         inputDatime.setSelection(inputDatime.getText().length());
-        String getTime = time;
 
         Calendar calder = Calendar.getInstance();
-        if ((getTime != null) && (!"".equals(getTime))) {
+        if ((time != null) && (!"".equals(time))) {
             // The time must look like "H:m". A value without a colon throws
             // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
-            String[] parts = getTime.split(":");
+            String[] parts = time.split(":");
             int currentHour = Integer.valueOf(parts[0].trim());
             int currentMinute = Integer.valueOf(parts[1].trim());
             // Only hour and minute are read back below, so the fixed date has no effect.
