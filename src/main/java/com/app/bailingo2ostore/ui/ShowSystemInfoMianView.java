@@ -1,6 +1,7 @@
 package com.app.bailingo2ostore.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * 系统新闻
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class ShowSystemInfoMianView  extends BaseActivity {
 
     // 头部导航栏控件
