@@ -637,7 +637,7 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /** 裁剪照片 **/
-        if (requestCode == 127 || requestCode == 128) {
+        if (requestCode == CropHelper.REQUEST_CROP || requestCode == CropHelper.REQUEST_CAMERA) {
             CropHelper.handleResult(this, requestCode, resultCode, data);
         }
         switch (requestCode) {
@@ -735,13 +735,12 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
         inputDatime.setInputType(InputType.TYPE_NULL);
         inputDatime.setInputType(inType);
         inputDatime.setSelection(inputDatime.getText().length());
-        String getTime = time;
 
         Calendar calder = Calendar.getInstance();
-        if ((getTime != null) && (!"".equals(getTime))) {
+        if ((time != null) && (!"".equals(time))) {
             // The time must look like "H:m". A value without a colon throws
             // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
-            String[] parts = getTime.split(":");
+            String[] parts = time.split(":");
             int currentHour = Integer.valueOf(parts[0].trim());
             int currentMinute = Integer.valueOf(parts[1].trim());
             // Only hour and minute are read back below, so the fixed date has no effect.
@@ -852,14 +851,14 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
                 mCropParams.enable = true;
                 mCropParams.compress = false;
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                 popupWindow.dismiss();
             } else if (id == R.id.button2) {
                 mCropParams.refreshUri();
                 mCropParams.enable = true;
                 mCropParams.compress = false;
                 Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 127);
+                startActivityForResult(intent, CropHelper.REQUEST_CROP);
                 popupWindow.dismiss();
             }
         }
