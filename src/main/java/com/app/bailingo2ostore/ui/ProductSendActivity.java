@@ -275,8 +275,6 @@ public class ProductSendActivity extends BaseActivity implements
 									// This briefly disables the upload button so a double tap does
 									// not start two uploads.
 									UtilsTools.disableViewForSeconds(nav_done_btn);
-									String str3 = product_type_id;
-									String str4 = product_unit;
 
 									ProductsModel productModel = new ProductsModel();
 									productModel.setProductsName(prodName);
@@ -362,7 +360,6 @@ public class ProductSendActivity extends BaseActivity implements
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				ImageItem item = Constant.bmp.get(i);
-				String s = Constant.bmp.get(i).Name;
 				String path = Constant.bmp.get(i).imagePath;
 				// Only items with a file path are uploaded, which leaves out the placeholder tile.
 				if (path != null) {
@@ -569,7 +566,6 @@ public class ProductSendActivity extends BaseActivity implements
 			} else {
 				vieHolder = (ViewHolder) convertView.getTag();
 			}
-			mList.get(position).getTypeName();
 			vieHolder.textView1.setText(mList.get(position).getTypeName());
 			return convertView;
 		}

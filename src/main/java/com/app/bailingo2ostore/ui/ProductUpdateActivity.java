@@ -547,7 +547,6 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			} else {
 				vieHolder = (ViewHolder) convertView.getTag();
 			}
-			String name = mList.get(position).getTypeName();
 			vieHolder.textView1.setText(mList.get(position).getTypeName());
 			return convertView;
 		}
