@@ -332,7 +332,7 @@ public class ProductSendActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 127 is the gallery request and 128 the camera request sent from itemsOnClick. CropHelper
 		// turns their results into onPhotoCropped, onCancel or onFailed.
-		if (requestCode == 127 || requestCode == 128) {
+		if (requestCode == CropHelper.REQUEST_CROP || requestCode == CropHelper.REQUEST_CAMERA) {
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 		}
 		switch (requestCode) {
@@ -727,7 +727,7 @@ public class ProductSendActivity extends BaseActivity implements
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						Intent intent = CropHelper.buildCameraIntent(mCropParams);
-						ProductSendActivity.this.startActivityForResult(intent, 128);
+						ProductSendActivity.this.startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
 					} else {
 						toast.showToast("只能分享6张图片");
@@ -755,7 +755,7 @@ public class ProductSendActivity extends BaseActivity implements
 						mCropParams.compress = false;
 						Intent intent = CropHelper
 								.buildGalleryIntent(mCropParams);
-						ProductSendActivity.this.startActivityForResult(intent, 127);
+						ProductSendActivity.this.startActivityForResult(intent, CropHelper.REQUEST_CROP);
 						
 					}
 				}

@@ -460,7 +460,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						Intent intent = CropHelper.buildCameraIntent(mCropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
 					} else {
 						ProductUpdateActivity.this.toast.showToast("只能分享6张图片");
@@ -485,7 +485,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 							mCropParams.enable = true;
 							mCropParams.compress = false;
 							Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-							startActivityForResult(intent, 127);
+							startActivityForResult(intent, CropHelper.REQUEST_CROP);
 						}
 					}
 				}
@@ -576,8 +576,8 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 
 		// 127 and 128 are the camera and gallery requests from itemsOnClick. CropHelper reports
 		// back through onPhotoCropped, onCancel or onFailed.
-		if (requestCode == 127
-				|| requestCode == 128) {
+		if (requestCode == CropHelper.REQUEST_CROP
+				|| requestCode == CropHelper.REQUEST_CAMERA) {
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 		}
 		switch (requestCode) {
