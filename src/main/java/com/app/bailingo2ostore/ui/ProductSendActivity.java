@@ -79,7 +79,7 @@ public class ProductSendActivity extends BaseActivity implements
 	private EditText input_product_price;// 产品价格
 	private ToastUtil toast = new ToastUtil(this);// toast
 	List<ImageItem> Uploadlist = new ArrayList<ImageItem>();
-	private ProDuctsList mPerson;
+	private ProDuctsList mProductType;
 	// 产品类型
 	// 单位
 	private String[] units;
@@ -187,10 +187,10 @@ public class ProductSendActivity extends BaseActivity implements
 		toast = new ToastUtil(this);
 		headNavigation();
 		initContent();
-		// mPerson stays null when the "ductl" extra is absent or can't be read. The upload then
+		// mProductType stays null when the "ductl" extra is absent or can't be read. The upload then
 		// takes the "外卖" branch.
 		try {
-			mPerson = (ProDuctsList) this.getIntent().getSerializableExtra(
+			mProductType = (ProDuctsList) this.getIntent().getSerializableExtra(
 					"ductl");
 		} catch (Exception e) {
 		}
@@ -281,10 +281,10 @@ public class ProductSendActivity extends BaseActivity implements
 									// With a list passed in, the type comes from it and ProductEme
 									// is "1". Otherwise the type is "外卖", the type id is empty and
 									// ProductEme is "0".
-									if (mPerson != null) {
-										productModel.setTypeName(mPerson
+									if (mProductType != null) {
+										productModel.setTypeName(mProductType
 												.getTypeName());
-										productModel.setProductsTypeId(mPerson
+										productModel.setProductsTypeId(mProductType
 												.getTypeId());
 										productModel.setProductEme("1");
 									} else {
