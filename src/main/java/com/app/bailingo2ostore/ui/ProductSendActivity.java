@@ -241,22 +241,22 @@ public class ProductSendActivity extends BaseActivity implements
 
 				// A leading dot is rejected, so ".5" fails. An empty price passes these checks
 				// (indexOf gives -1, no dots) and is caught as missing further down.
-				int i = prodPrice.indexOf(".");
-				int c = 0;
-				if (i == 0) {
+				int dotIndex = prodPrice.indexOf(".");
+				int dotCount = 0;
+				if (dotIndex == 0) {
 					toast.showToast("价格格式错误");
 				} else {
 					// 统计价格中小数点的个数
 					for (int j = 0; j < prodPrice.length(); j++) {
 						String str = prodPrice.substring(j, j + 1);
 						if (".".equals(str)) {
-							c++;
+							dotCount++;
 						}
 					}
 
-					// More than one dot is rejected, so "1.2.3" (c = 2) fails while "12.50"
+					// More than one dot is rejected, so "1.2.3" (dotCount = 2) fails while "12.50"
 					// passes.
-					if (i == 0 || c > 1) {
+					if (dotIndex == 0 || dotCount > 1) {
 						toast.showToast("价格格式错误");
 					} else {
 						if (prodPrice.equals("")) {

@@ -260,17 +260,17 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			String proTotal = totalNumBer.getText().toString().trim();
 			if (proTypeList != null || !(proTypeList.size() < 0)) {
 				if (!name.equals("")) {
-					int c = 0;
+					int dotCount = 0;
 					for (int j = 0; j < price.length(); j++) {
 						if (price.charAt(j) == '.') {
-							c++;
+							dotCount++;
 						}
 					}
 					// The price is rejected when it starts with '.' or has more than one '.'. For
 					// example "12.5" passes, while ".5" and "1.2.3" fail. An empty price passes
 					// this format test and is caught by the next check.
-					int i = price.indexOf(".");
-					if (i != 0 && c <= 1) {
+					int dotIndex = price.indexOf(".");
+					if (dotIndex != 0 && dotCount <= 1) {
 						if (!price.equals("")) {
 							if (!(proTotal.equals(""))) {
 								if (Long.parseLong(proTotal) > 10000) {
