@@ -710,9 +710,9 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			case 3:
 				dismissBaseProDialog();
 				if (proTypeList != null && proTypeList.size() > 0) {
-					int b = 0;
+					int selectedIndex = 0;
 					// The current type is matched by name, and the last match wins. When nothing
-					// matches, b stays 0 and the first type is selected. proTypeId is taken from
+					// matches, selectedIndex stays 0 and the first type is selected. proTypeId is taken from
 					// the list only when the matched type's eme is "1".
 					for (int i = 0; i < proTypeList.size(); i++) {
 						String typeName = proTypeList.get(i).getTypeName();
@@ -721,11 +721,11 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 							if (parmas.getTypeName().equals(typeName)) {
 								if (productEmes.equals("1")) {
 									productEme = "1";
-									b = i;
+									selectedIndex = i;
 									proTypeId = proTypeList.get(i).getTypeId();
 								} else {
 									productEme = "0";
-									b = i;
+									selectedIndex = i;
 								}
 							}
 						}
@@ -733,7 +733,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					}
 					spinnerAdapter = new SpinnerAdapter(ProductUpdateActivity.this, proTypeList);
 					selectCaiType.setAdapter(spinnerAdapter);
-					selectCaiType.setSelection(b, true);
+					selectCaiType.setSelection(selectedIndex, true);
 					selectCaiType
 							.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
