@@ -393,7 +393,6 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			} else {
 				holder.image.setImageBitmap(bitmap);
 			}
-			final int pos = position;
 			final View view = convertView;
 			if (parmas.getProductsStatus().equals("1")) {
 				convertView.setEnabled(true);
@@ -403,7 +402,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 				@Override
 				public void onClick(View arg0) {
 
-					ImageItem imte = Constant.bmp.get(pos);
+					ImageItem imte = Constant.bmp.get(position);
 					String itemPath = imte.imagePath;
 					// A tile with a path is a real photo, so it opens the photo viewer rather than
 					// the picker.
