@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			}
 		}
 
-		showGridview.setSelector(new ColorDrawable(0));
+		showGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		showGridview.setAdapter(adapter);
 		Constant.isExitUpdataProdView = false;
