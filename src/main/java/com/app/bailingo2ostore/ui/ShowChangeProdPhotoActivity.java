@@ -191,7 +191,7 @@ public class ShowChangeProdPhotoActivity extends BaseActivity implements View.On
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            ((ViewGroup)container).removeView((View) object);
+            container.removeView((View) object);
         }
         @Override
         public boolean isViewFromObject(View view, Object object)
