@@ -216,11 +216,9 @@ public class ShowChangeProdPhotoActivity extends BaseActivity implements View.On
             //根据图片格式获得
             if(path.indexOf("http")!=-1){
                 String endingImage[]=getResources().getStringArray(R.array.fileEndingImage);
-                boolean flagFor=UtilsTools.checkEndsWithInStringArray(name, endingImage);
-                String uri = null;
-                if(flagFor){
-                    uri=path;
-                    bitmapManager.loadBitmap(uri,holder.image);
+                boolean isImageFile=UtilsTools.checkEndsWithInStringArray(name, endingImage);
+                if(isImageFile){
+                    bitmapManager.loadBitmap(path,holder.image);
                 }else{
                     holder.image.setImageResource(R.drawable.duz);
                 }
