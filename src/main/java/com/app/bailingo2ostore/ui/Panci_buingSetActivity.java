@@ -100,14 +100,14 @@ public class Panci_buingSetActivity extends BaseActivity implements
 	 * 返回按钮跟完成按钮
 	 */
 	@Override
-	public void onClick(View V) {
-		super.onClick(V);
-		if (V == nav_back || V == back_liear_back) {
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v == nav_back || v == back_liear_back) {
 			BaiLingApp.getsInstance().removeActivity(this);
 			finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
-		if(V==nav_done_btn){
+		if(v==nav_done_btn){
 			// The fields hold the accepted times; startTime and endTime may hold a rejected pick.
 			toast.showToast("startTime=="+product_pancibuying_startime.getText()+"--endTime=="+product_pancibuying_endtime.getText());
 		}
