@@ -30,7 +30,7 @@ public class FragmentProductManagerActivity extends FragmentActivity implements 
 	Fragment mContent = null;
 	int TabFlag = 1;
 	private FragmentManager fragmentManager;
-	private LinearLayout brckXML;
+	private LinearLayout backLayout;
 	private ImageView updateBtn;
 	Animation mRotate = null;
 	/*** viewPager及页卡列表 ***/
@@ -55,8 +55,8 @@ public class FragmentProductManagerActivity extends FragmentActivity implements 
 	}
 
 	private void init() {
-		brckXML = (LinearLayout) findViewById(R.id.back_linerlayout);//返回按钮
-		brckXML.setOnClickListener(new BackOnclickListener());//为返回按钮创建监听事件
+		backLayout = (LinearLayout) findViewById(R.id.back_linerlayout);//返回按钮
+		backLayout.setOnClickListener(new BackOnclickListener());//为返回按钮创建监听事件
 		
 		/* 加载动画 */
 		mRotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
