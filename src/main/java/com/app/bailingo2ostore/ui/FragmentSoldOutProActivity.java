@@ -163,15 +163,15 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 			case 4:
 				// Codes handled: "0" failure, "1" success, "5" server error, "7" disconnected. Any
 				// other code leaves the progress dialog showing.
-				String getCode = soldOutResult.getCODE();
+				String code = soldOutResult.getCODE();
 				final int soldOutflag = msg.arg1;
 				// 失败
-				if (getCode.equals("0")) {
+				if (code.equals("0")) {
 					dismissBaseProDialog();
 					toast.showToast("获取下架商品失败");
 					dismissBaseProDialog();
 					// 成功
-				} else if (getCode.equals("1")) {
+				} else if (code.equals("1")) {
 					dismissBaseProDialog();
 					soldOutInputsteam = soldOutResult.getInput();
 					// Only the first page carries the total; later pages keep the earlier value. A
@@ -191,11 +191,11 @@ public class FragmentSoldOutProActivity extends baseFragment implements
 						}.start();
 					}
 					// 服务器异常
-				} else if (getCode.equals("5")) {
+				} else if (code.equals("5")) {
 					toast.showToast("服务器异常...");
 					dismissBaseProDialog();
 					// 断开连接
-				} else if (getCode.equals("7")) {
+				} else if (code.equals("7")) {
 					toast.showToast("与服务器断开,请检查网络...");
 					dismissBaseProDialog();
 				}
