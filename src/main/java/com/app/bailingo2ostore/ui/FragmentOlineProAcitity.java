@@ -106,8 +106,8 @@ public class FragmentOlineProAcitity extends baseFragment implements View.OnClic
 	 * in msg.arg1.
 	 */
 	public synchronized void getOnlineProdeList(int pageNum,int rowCount,final int falg) {
-		boolean flag = ValidateTools.isNetWord(activity);
-		if (!flag) {
+		boolean isNetWord = ValidateTools.isNetWord(activity);
+		if (!isNetWord) {
 			dismissBaseProDialog();
 			toast.showToast("暂无网络,请检查网络");
 		} else {
