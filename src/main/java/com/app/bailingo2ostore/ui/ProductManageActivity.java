@@ -166,7 +166,7 @@ public class ProductManageActivity extends BaseActivity {
 			}
 			inputstream.close();
 			// The body is URL-decoded as UTF-8. A body of exactly "0" means no products.
-			String jsonStr = URLDecoder.decode(sb.toString().toString(), "UTF-8");
+			String jsonStr = URLDecoder.decode(sb.toString(), "UTF-8");
 			if (jsonStr.equals("0")) {
 				handler.sendEmptyMessage(1);
 			} else {
