@@ -79,7 +79,7 @@ public class ProductSendActivity extends BaseActivity implements
 	private EditText input_product_price;// 产品价格
 	private ToastUtil toast = new ToastUtil(this);// toast
 	List<ImageItem> Uploadlist = new ArrayList<ImageItem>();
-	private ProDuctsList mPerson;
+	private ProDuctsList mProductType;
 	// 产品类型
 	// 单位
 	private String[] units;
@@ -187,10 +187,10 @@ public class ProductSendActivity extends BaseActivity implements
 		toast = new ToastUtil(this);
 		headNavigation();
 		initContent();
-		// mPerson stays null when the "ductl" extra is absent or can't be read. The upload then
+		// mProductType stays null when the "ductl" extra is absent or can't be read. The upload then
 		// takes the "外卖" branch.
 		try {
-			mPerson = (ProDuctsList) this.getIntent().getSerializableExtra(
+			mProductType = (ProDuctsList) this.getIntent().getSerializableExtra(
 					"ductl");
 		} catch (Exception e) {
 		}
@@ -241,22 +241,22 @@ public class ProductSendActivity extends BaseActivity implements
 
 				// A leading dot is rejected, so ".5" fails. An empty price passes these checks
 				// (indexOf gives -1, no dots) and is caught as missing further down.
-				int i = prodPrice.indexOf(".");
-				int c = 0;
-				if (i == 0) {
+				int dotIndex = prodPrice.indexOf(".");
+				int dotCount = 0;
+				if (dotIndex == 0) {
 					toast.showToast("价格格式错误");
 				} else {
 					// 统计价格中小数点的个数
 					for (int j = 0; j < prodPrice.length(); j++) {
 						String str = prodPrice.substring(j, j + 1);
 						if (".".equals(str)) {
-							c++;
+							dotCount++;
 						}
 					}
 
-					// More than one dot is rejected, so "1.2.3" (c = 2) fails while "12.50"
+					// More than one dot is rejected, so "1.2.3" (dotCount = 2) fails while "12.50"
 					// passes.
-					if (i == 0 || c > 1) {
+					if (dotIndex == 0 || dotCount > 1) {
 						toast.showToast("价格格式错误");
 					} else {
 						if (prodPrice.equals("")) {
@@ -275,18 +275,16 @@ public class ProductSendActivity extends BaseActivity implements
 									// This briefly disables the upload button so a double tap does
 									// not start two uploads.
 									UtilsTools.disableViewForSeconds(nav_done_btn);
-									String str3 = product_type_id;
-									String str4 = product_unit;
 
 									ProductsModel productModel = new ProductsModel();
 									productModel.setProductsName(prodName);
 									// With a list passed in, the type comes from it and ProductEme
 									// is "1". Otherwise the type is "外卖", the type id is empty and
 									// ProductEme is "0".
-									if (mPerson != null) {
-										productModel.setTypeName(mPerson
+									if (mProductType != null) {
+										productModel.setTypeName(mProductType
 												.getTypeName());
-										productModel.setProductsTypeId(mPerson
+										productModel.setProductsTypeId(mProductType
 												.getTypeId());
 										productModel.setProductEme("1");
 									} else {
@@ -334,7 +332,7 @@ public class ProductSendActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 127 is the gallery request and 128 the camera request sent from itemsOnClick. CropHelper
 		// turns their results into onPhotoCropped, onCancel or onFailed.
-		if (requestCode == 127 || requestCode == 128) {
+		if (requestCode == CropHelper.REQUEST_CROP || requestCode == CropHelper.REQUEST_CAMERA) {
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 		}
 		switch (requestCode) {
@@ -362,7 +360,6 @@ public class ProductSendActivity extends BaseActivity implements
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				ImageItem item = Constant.bmp.get(i);
-				String s = Constant.bmp.get(i).Name;
 				String path = Constant.bmp.get(i).imagePath;
 				// Only items with a file path are uploaded, which leaves out the placeholder tile.
 				if (path != null) {
@@ -569,7 +566,6 @@ public class ProductSendActivity extends BaseActivity implements
 			} else {
 				vieHolder = (ViewHolder) convertView.getTag();
 			}
-			mList.get(position).getTypeName();
 			vieHolder.textView1.setText(mList.get(position).getTypeName());
 			return convertView;
 		}
@@ -731,7 +727,7 @@ public class ProductSendActivity extends BaseActivity implements
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						Intent intent = CropHelper.buildCameraIntent(mCropParams);
-						ProductSendActivity.this.startActivityForResult(intent, 128);
+						ProductSendActivity.this.startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
 					} else {
 						toast.showToast("只能分享6张图片");
@@ -759,7 +755,7 @@ public class ProductSendActivity extends BaseActivity implements
 						mCropParams.compress = false;
 						Intent intent = CropHelper
 								.buildGalleryIntent(mCropParams);
-						ProductSendActivity.this.startActivityForResult(intent, 127);
+						ProductSendActivity.this.startActivityForResult(intent, CropHelper.REQUEST_CROP);
 						
 					}
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			}
 		}
 
-		showGridview.setSelector(new ColorDrawable(0));
+		showGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		showGridview.setAdapter(adapter);
 		Constant.isExitUpdataProdView = false;
@@ -260,17 +261,17 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			String proTotal = totalNumBer.getText().toString().trim();
 			if (proTypeList != null || !(proTypeList.size() < 0)) {
 				if (!name.equals("")) {
-					int c = 0;
+					int dotCount = 0;
 					for (int j = 0; j < price.length(); j++) {
 						if (price.charAt(j) == '.') {
-							c++;
+							dotCount++;
 						}
 					}
 					// The price is rejected when it starts with '.' or has more than one '.'. For
 					// example "12.5" passes, while ".5" and "1.2.3" fail. An empty price passes
 					// this format test and is caught by the next check.
-					int i = price.indexOf(".");
-					if (i != 0 && c <= 1) {
+					int dotIndex = price.indexOf(".");
+					if (dotIndex != 0 && dotCount <= 1) {
 						if (!price.equals("")) {
 							if (!(proTotal.equals(""))) {
 								if (Long.parseLong(proTotal) > 10000) {
@@ -393,7 +394,6 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			} else {
 				holder.image.setImageBitmap(bitmap);
 			}
-			final int pos = position;
 			final View view = convertView;
 			if (parmas.getProductsStatus().equals("1")) {
 				convertView.setEnabled(true);
@@ -403,7 +403,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 				@Override
 				public void onClick(View arg0) {
 
-					ImageItem imte = Constant.bmp.get(pos);
+					ImageItem imte = Constant.bmp.get(position);
 					String itemPath = imte.imagePath;
 					// A tile with a path is a real photo, so it opens the photo viewer rather than
 					// the picker.
@@ -460,7 +460,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						Intent intent = CropHelper.buildCameraIntent(mCropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 
 					} else {
 						ProductUpdateActivity.this.toast.showToast("只能分享6张图片");
@@ -485,7 +485,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 							mCropParams.enable = true;
 							mCropParams.compress = false;
 							Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-							startActivityForResult(intent, 127);
+							startActivityForResult(intent, CropHelper.REQUEST_CROP);
 						}
 					}
 				}
@@ -547,7 +547,6 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			} else {
 				vieHolder = (ViewHolder) convertView.getTag();
 			}
-			String name = mList.get(position).getTypeName();
 			vieHolder.textView1.setText(mList.get(position).getTypeName());
 			return convertView;
 		}
@@ -577,8 +576,8 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 
 		// 127 and 128 are the camera and gallery requests from itemsOnClick. CropHelper reports
 		// back through onPhotoCropped, onCancel or onFailed.
-		if (requestCode == 127
-				|| requestCode == 128) {
+		if (requestCode == CropHelper.REQUEST_CROP
+				|| requestCode == CropHelper.REQUEST_CAMERA) {
 			CropHelper.handleResult(this, requestCode, resultCode, data);
 		}
 		switch (requestCode) {
@@ -711,9 +710,9 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 			case 3:
 				dismissBaseProDialog();
 				if (proTypeList != null && proTypeList.size() > 0) {
-					int b = 0;
+					int selectedIndex = 0;
 					// The current type is matched by name, and the last match wins. When nothing
-					// matches, b stays 0 and the first type is selected. proTypeId is taken from
+					// matches, selectedIndex stays 0 and the first type is selected. proTypeId is taken from
 					// the list only when the matched type's eme is "1".
 					for (int i = 0; i < proTypeList.size(); i++) {
 						String typeName = proTypeList.get(i).getTypeName();
@@ -722,11 +721,11 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 							if (parmas.getTypeName().equals(typeName)) {
 								if (productEmes.equals("1")) {
 									productEme = "1";
-									b = i;
+									selectedIndex = i;
 									proTypeId = proTypeList.get(i).getTypeId();
 								} else {
 									productEme = "0";
-									b = i;
+									selectedIndex = i;
 								}
 							}
 						}
@@ -734,7 +733,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 					}
 					spinnerAdapter = new SpinnerAdapter(ProductUpdateActivity.this, proTypeList);
 					selectCaiType.setAdapter(spinnerAdapter);
-					selectCaiType.setSelection(b, true);
+					selectCaiType.setSelection(selectedIndex, true);
 					selectCaiType
 							.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
