@@ -218,9 +218,9 @@ public class NewCurrOrderActivity extends BaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getRepeatCount() == 0)) {
 			BaiLingApp.getsInstance().removeActivity(this);
 			// The login flag is read again on Back, because the stored value may have changed
 			// since onCreate.
