@@ -80,14 +80,14 @@ public class NewCurrOrderActivity extends BaseActivity {
 		getProdeList();
 		// The login flag is read once here and decides whether a tap opens the detail screen or
 		// shows the login dialog.
-		flag = SharedPreferencesSave.getInstance(this).getBooleanValue(
+		isLogin = SharedPreferencesSave.getInstance(this).getBooleanValue(
 				Constant.isLoginFlag, false);
 		real_time_order_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@SuppressLint("NewApi")
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
-						if (flag) {
+						if (isLogin) {
 							Intent intent = new Intent();
 							intent.setClass(NewCurrOrderActivity.this,
 									CurrOrderDetailAcitivity.class);
@@ -224,9 +224,9 @@ public class NewCurrOrderActivity extends BaseActivity {
 			BaiLingApp.getsInstance().removeActivity(this);
 			// The login flag is read again on Back, because the stored value may have changed
 			// since onCreate.
-			flag = SharedPreferencesSave.getInstance(this).getBooleanValue(
+			isLogin = SharedPreferencesSave.getInstance(this).getBooleanValue(
 					Constant.isLoginFlag, false);
-			if (flag) {
+			if (isLogin) {
 				Intent intent = new Intent();
 				intent.setClass(this, MainActivity.class);
 				startActivity(intent);
@@ -241,7 +241,7 @@ public class NewCurrOrderActivity extends BaseActivity {
 		return false;
 	}
 
-	boolean flag = false;
+	boolean isLogin = false;
 
 	private void isLoginDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -18,7 +18,7 @@ import com.app.bailingo2ostore.uitl.SharedPreferencesSave;
 public class StartActivity extends Activity {
 	private final long SPLASH_LENGTH = 2000; // 2seconds
 	Handler handler = new Handler();
-	private boolean flag = false;
+	private boolean isLogin = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,13 +35,13 @@ public class StartActivity extends Activity {
 		
     	SharedPreferencesSave saveTools = SharedPreferencesSave.getInstance(this);
     	// The login flag is read once here. A change during the 2-second delay is not seen.
-    	flag = saveTools.getBooleanValue(Constant.isLoginFlag, false);
+    	isLogin = saveTools.getBooleanValue(Constant.isLoginFlag, false);
     	
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent mainIntent;
-				if( flag){
+				if( isLogin){
 					mainIntent = new Intent(StartActivity.this, com.app.bailingo2ostore.activity.BLMainActivity.class);
 				}else{
 		            mainIntent = new Intent(StartActivity.this, FirstActivity.class);
