@@ -48,7 +48,7 @@ public class OrderHistoryManageActivity extends BaseActivity {
 	private int currentItem = 0;
 	private RadioButton radioButton[] = new RadioButton[2];
 	private List<View> recordsPagerlist;
-	boolean flag = false;
+	boolean tab2Initialized = false;
 	private ToastUtil toast = null;
 	private AnalyticalResult result = null;
 	private Server server = null;
@@ -615,11 +615,11 @@ public class OrderHistoryManageActivity extends BaseActivity {
 				radioButton[0].setTextColor(getResources().getColor(
 						R.color.group_tab_name_unselected));
 				// The shop tab is set up and first loaded only the first time page 1 is selected.
-				// Afterwards flag stays true.
-				if (flag == false) {
+				// Afterwards tab2Initialized stays true.
+				if (tab2Initialized == false) {
 					initTab2();
 				}
-				flag = true;
+				tab2Initialized = true;
 				break;
 			}
 			// 设置按钮为选中

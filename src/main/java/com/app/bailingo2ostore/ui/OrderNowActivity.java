@@ -85,7 +85,7 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 	 * Set once the done-order tab has been opened, so its list is wired up and first loaded only
 	 * once.
 	 */
-	boolean flag = false ;
+	boolean tab2Initialized = false ;
 	private OrderBroadcastRecv broad = new OrderBroadcastRecv();
 
 	public void headNavigation() {
@@ -206,10 +206,10 @@ public class OrderNowActivity extends BaseActivity implements OnItemClickListene
 				pageFlag = 2;
 				radioButton[1].setTextColor(getResources().getColor(R.color.group_tab_name_selected));
 				radioButton[0].setTextColor(getResources().getColor(R.color.group_tab_name_unselected));
-				if (!flag) {
+				if (!tab2Initialized) {
 					initTab2();
 				}
-				flag = true ;
+				tab2Initialized = true ;
 				break;
 			default:
 				break;
