@@ -135,7 +135,6 @@ public class MainActivity extends BaseActivity {
 				case 3:
 					if(resultPersion != null){
 						String soCode = resultPersion.getCODE();
-                        int  soss = soCode.length();
                      if(soCode.equals("0")){
 						dismissBaseProDialog();
 					 }else if(soCode.equals("1")){
@@ -479,11 +478,9 @@ public void showToas(){
  }
  public void prodUpdate(){
 	 String versionName="";
-	 int versionCode;
 	 try {
 		PackageInfo info =getPackageManager().getPackageInfo(getPackageName(), 0);
 		 versionName =info.versionName;
-		 versionCode = info.versionCode;
 	} catch (PackageManager.NameNotFoundException e) {
 		e.printStackTrace();
 	}
