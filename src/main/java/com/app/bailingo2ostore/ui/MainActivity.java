@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 	public static final int TAB_Search=2; 
 	public static final int TAB_Me=3; 
 	public final static int INDEX = TAB_Search;
-	SystemInfoBor broads = new SystemInfoBor();
+	SystemInfoBor infoBroad = new SystemInfoBor();
 	private OrderBroadcastRecv broad = new OrderBroadcastRecv();
 	private InputStream inputsteam;
 	private String shopId;
@@ -376,7 +376,7 @@ public void showToas(){
  public void regUnreadMessage1(){
 	 IntentFilter bFilter = new IntentFilter();
 	 bFilter.addAction(Constant.SYSTEM_INFO_SOURCR);
-	 registerReceiver(broads, bFilter);
+	 registerReceiver(infoBroad, bFilter);
  }
  public void startMediaPay() {
 		try {
