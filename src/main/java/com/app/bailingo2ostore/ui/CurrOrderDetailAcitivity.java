@@ -206,12 +206,12 @@ public class CurrOrderDetailAcitivity extends BaseActivity {
 			totaiWeight.setText(toalWeight+"斤");
 			// Payable equals total minus voucher. For example, 25.5 - 5.0 = 20.5, which shows as
 			// "￥20.50". With "#.00" a value below 1 has no leading zero: 0.5 becomes ".50".
-			Double indexPrice = totalPrice - vounPrice;
+			Double payablePrice = totalPrice - vounPrice;
 
 			//格式化一下 对成交价 保留小数点后面两位
 			DecimalFormat df=new DecimalFormat("#.00");
-			String indexPr = df.format(indexPrice);
-			totaiPrice.setText("￥"+indexPr);
+			String payable = df.format(payablePrice);
+			totaiPrice.setText("￥"+payable);
 		}
 		
 	}
