@@ -309,9 +309,9 @@ public class CurrOrderDetailAcitivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				// result is written by the worker thread before it sends message 0.
-				String code1=result.getCODE();
+				String code=result.getCODE();
 				String dis=result.getDlS();
-				if (code1.equals("1")) {
+				if (code.equals("1")) {
 					BaiLingApp.getsInstance().removeActivity(CurrOrderDetailAcitivity.this);
 			         if (Constant.Order_view_status_flag) { //为true时跳转到主界面
 			        	    Intent intent = new Intent(Intent.ACTION_MAIN);
