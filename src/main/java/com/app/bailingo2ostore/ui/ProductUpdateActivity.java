@@ -574,7 +574,7 @@ public class ProductUpdateActivity extends BaseActivity implements CropHandler {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 127 and 128 are the camera and gallery requests from itemsOnClick. CropHelper reports
+		// 127 and 128 are the gallery and camera requests from itemsOnClick. CropHelper reports
 		// back through onPhotoCropped, onCancel or onFailed.
 		if (requestCode == CropHelper.REQUEST_CROP
 				|| requestCode == CropHelper.REQUEST_CAMERA) {
