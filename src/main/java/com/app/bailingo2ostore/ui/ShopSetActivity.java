@@ -926,7 +926,7 @@ public class ShopSetActivity extends BaseActivity implements android.view.View.O
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String str = s.toString();
             if (str.length() == 5) {
-                if (str.substring(4).equals(new String("-"))) {
+                if (str.substring(4).equals("-")) {
                     str = str.substring(0, 4);
                     machine_number_edite.setText(str);
                     machine_number_edite.setSelection(str.length());
